@@ -1,0 +1,11 @@
+package com.garvizo.sharesdklibs;
+
+public final class R {
+    private R() {}
+
+    public static final class string {
+        public static final int app_name=0x7f0f00a8;
+        private string() {
+        }
+    }
+}
