@@ -70,7 +70,7 @@ public class AdvertisementAdapter extends BaseAdapter {
         }
         Advertisement advertisement = advertisements.get(position);
         // Set on every bind, because a reused view still shows the previous ad's image.
-        ImageLoadUtils.displayImage(context, adVH.image, advertisement.getEc_imgSrc());
+        ImageLoadUtils.loadImage(context, adVH.image, advertisement.getEc_imgSrc());
         return convertView;
     }
 }

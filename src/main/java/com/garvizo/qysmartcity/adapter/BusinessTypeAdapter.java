@@ -30,7 +30,7 @@ public class BusinessTypeAdapter extends BaseObjectListAdapter<MainBusinessTypes
     public BusinessTypeAdapter(Context context, List<MainBusinessTypesModel> list) {
         super(context, list);
         // Set up with the small default business image for every row.
-        bitmapUtils = BitmapHelper.createBitmapUtils(context,
+        bitmapUtils = BitmapHelper.getBitmapUtils(context,
                 R.drawable.qy_business_list_item_small_default);
     }
 

@@ -15,7 +15,7 @@ import com.garvizo.qysmartcity.util.ActivityJumper;
 import com.garvizo.qysmartcity.util.ImageLoadUtils;
 import com.garvizo.qysmartcity.util.TextUtil;
 
-public class CanYinProductAdapter extends com.jude.easyrecyclerview.a.e<CanYinProductModel> {
+public class CanYinProductAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<CanYinProductModel> {
 	private static final String TAG = "k";
 	private Context context;
 	private ProductActionListener listener;
@@ -35,7 +35,7 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.a.e<CanYinPr
 	}
 
 	@Override
-	public com.jude.easyrecyclerview.a.a b(ViewGroup parent, int viewType) {
+	public com.jude.easyrecyclerview.adapter.BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new ProductViewHolder(parent);
 	}
 
@@ -57,7 +57,7 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.a.e<CanYinPr
 		public void onCartAction(CanYinProductModel cartModel, String action, int[] start_location);
 	}
 
-	class ProductViewHolder extends com.jude.easyrecyclerview.a.a<CanYinProductModel> {
+	class ProductViewHolder extends com.jude.easyrecyclerview.adapter.BaseViewHolder<CanYinProductModel> {
 		ImageView logoView;
 		TextView titleView, sellCountView, skuPriceView, memberPriceView, originalPriceView;
 		ImageView addButton, deleteButton;
@@ -65,21 +65,21 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.a.e<CanYinPr
 
 		public ProductViewHolder(ViewGroup parent) {
 			super(parent, R.layout.include_canyinproduct_item);
-			logoView = (ImageView) a(R.id.iv_business_food_listview_item_logo);
-			titleView = (TextView) a(R.id.tv_business_food_listview_item_title);
-			sellCountView = (TextView) a(R.id.tv_business_food_listview_item_sellCount);
-			skuPriceView = (TextView) a(R.id.tv_business_food_listview_item_skuPrice);
-			memberPriceView = (TextView) a(R.id.tv_business_food_listview_item_memberPrice);
-			originalPriceView = (TextView) a(R.id.tv_business_food_listview_item_og_price);
+			logoView = (ImageView) $(R.id.iv_business_food_listview_item_logo);
+			titleView = (TextView) $(R.id.tv_business_food_listview_item_title);
+			sellCountView = (TextView) $(R.id.tv_business_food_listview_item_sellCount);
+			skuPriceView = (TextView) $(R.id.tv_business_food_listview_item_skuPrice);
+			memberPriceView = (TextView) $(R.id.tv_business_food_listview_item_memberPrice);
+			originalPriceView = (TextView) $(R.id.tv_business_food_listview_item_og_price);
 
-			addButton = (ImageView) a(R.id.iv_business_food_listview_item_addCount);
-			deleteButton = (ImageView) a(R.id.iv_business_food_listview_item_delCount);
-			countView = (TextView) a(R.id.tv_business_food_listview_item_count);
+			addButton = (ImageView) $(R.id.iv_business_food_listview_item_addCount);
+			deleteButton = (ImageView) $(R.id.iv_business_food_listview_item_delCount);
+			countView = (TextView) $(R.id.tv_business_food_listview_item_count);
 		}
 
 		@Override
-		public void a(final CanYinProductModel model) {
-			super.a(model);
+		public void setData(final CanYinProductModel model) {
+			super.setData(model);
 			titleView.setText(model.getSku_name());
 			sellCountView.setText("已售" + model.getPd_salesNum());
 			memberPriceView.setText("￥" + TextUtil.formatPrice(model.getNormal_price()));// 普通用户的价格
@@ -88,7 +88,7 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.a.e<CanYinPr
 
 			String picUrl = model.getSku_pic();
 			if (TextUtil.isNotEmpty(picUrl)) {
-				ImageLoadUtils.display(CanYinProductAdapter.this.context, logoView, model.getSku_pic());
+				ImageLoadUtils.loadImage(CanYinProductAdapter.this.context, logoView, model.getSku_pic());
 			}
 
             // Both branches set visibility because holders are rebound to other models. The minus

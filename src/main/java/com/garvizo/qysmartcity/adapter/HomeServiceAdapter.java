@@ -26,7 +26,7 @@ public class HomeServiceAdapter extends BaseObjectListAdapter<HomeServiceModel> 
 
     public HomeServiceAdapter(Context context, List<HomeServiceModel> list) {
         super(context, list);
-        bitmapUtils = BitmapHelper.createBitmapUtils(context,
+        bitmapUtils = BitmapHelper.getBitmapUtils(context,
                 R.drawable.qy_business_list_item_small_default);
     }
 

@@ -13,6 +13,7 @@ import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.domain.ShopModel;
 import com.garvizo.qysmartcity.util.DistanceFormatter;
 import com.garvizo.qysmartcity.util.ImageLoadUtils;
+import com.garvizo.qysmartcity.util.ShopUtils;
 import com.garvizo.qysmartcity.util.TextUtil;
 
 import org.apache.commons.lang3.StringUtils;
@@ -85,7 +86,7 @@ public class ShopRecommendAdapter extends RecyclerArrayAdapter<ShopModel> {
             super.setData(model);
             // For example, 12 reviews shows "12人评价".
             evaluateNum.setText(model.getSh_evaluateNum() + "人评价");
-            starIcon.setBackgroundResource(TextUtil.getStarResource(
+            starIcon.setBackgroundResource(ShopUtils.getStarResId(
                     model.getSh_scoreAvg()));
             name.setText(model.getSh_name());
             // An empty distance becomes "-1" before parsing, so a missing value never reaches
@@ -101,7 +102,7 @@ public class ShopRecommendAdapter extends RecyclerArrayAdapter<ShopModel> {
 
             addr.setText(model.getSh_addr());
             String pic = model.getSh_pic();
-            ImageLoadUtils.displayImageWithPlaceholder(ShopRecommendAdapter.this.context, logo, pic,
+            ImageLoadUtils.loadImage(ShopRecommendAdapter.this.context, logo, pic,
                     R.drawable.qy_business_list_item_small_default);
 
             // Every optional part is set both to visible and to gone, because a recycled holder

@@ -92,7 +92,7 @@ public abstract class BaseBLL {
 			// returned with no body.
 			StringEntity entity = new StringEntity(JsonParse.encrypt(jsonStr), "UTF-8");
 			params.setBodyEntity(entity);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			LogUtil.log(TAG, "获取加密的RequestParams异常-------------");
 			e.printStackTrace();
 		}

@@ -178,7 +178,7 @@ public class JsonParse extends BaseJsonParse{
      */
     public static String encryptHashTable(Hashtable<String, Object> mParams) {
         JSONObject js = JsonUtil.toJson(mParams);
-        LogUtil.d(TAG, "JSON-ht----------------------------------------------" + js.toString());
+        LogUtil.log(TAG, "JSON-ht----------------------------------------------" + js.toString());
         String json = js.toString();
         return JsonParse.encrypt(json);
     }
@@ -191,7 +191,7 @@ public class JsonParse extends BaseJsonParse{
     public static String encryptJson(JSONObject mParams) {
         // mParams must be non-null; toString() on null throws NullPointerException before any
         // handler message is posted.
-        LogUtil.d(TAG, "JSON----------------------------------------------" + mParams.toString());
+        LogUtil.log(TAG, "JSON----------------------------------------------" + mParams.toString());
         String json = mParams.toString();
         return JsonParse.encrypt(json);
     }

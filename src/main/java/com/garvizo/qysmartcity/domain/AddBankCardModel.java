@@ -1,8 +1,11 @@
 package com.garvizo.qysmartcity.domain;
 
+import com.baoyz.pg.Parcelable;
+
 /**
  * 添加银行卡信息
  */
+@Parcelable
 public class AddBankCardModel {
     /**
      * Every field is a String, so card and phone numbers keep any leading zeros.

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -72,7 +72,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 首页
  */
-public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, e.f {
+public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     protected static final String LOG_TAG = "FragmentHome";
     // region 变量声明
@@ -267,8 +267,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         homeRecyclerView.setErrorView(R.layout.include_error); //错误界面
         homeRecyclerView.setRefreshListener(this);
 
-        homeAdapter.a(R.layout.include_loadmore, this);
-        homeAdapter.b(R.layout.include_nomore);
+        homeAdapter.setMore(R.layout.include_loadmore, this);
+        homeAdapter.setNoMore(R.layout.include_nomore);
 
         homeRecyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,21 +276,21 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 onRefresh();
             }
         });
-        homeAdapter.a(new e.b() {
+        homeAdapter.addHeader(new RecyclerArrayAdapter.ItemView() {
             @Override
-            public View a(ViewGroup parent) {
+            public View onCreateView(ViewGroup parent) {
                 return headerView;
             }
 
             @Override
-            public void a(View headerView) {
+            public void onBindView(View headerView) {
 
             }
         });
-        homeAdapter.a(new e.d() {
+        homeAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
-            public void a(int position) {
-                ShopModel shop = (ShopModel) homeAdapter.d(position);
+            public void onItemClick(int position) {
+                ShopModel shop = (ShopModel) homeAdapter.getItem(position);
                 ShopUtils.openShopDetail(shop.getSh_id(), shop.getSh_name(), shop.getTr_id(), shop.getTr_model());
             }
         });
@@ -339,7 +339,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
     // region 加载精品推荐
     private void loadRecommendList() {
-        int count = PriceUtils.randomInt(1, 90);
+        int count = PriceUtils.randomBetween(1, 90);
         httpUtils = new HttpUtils();
         dataManager.setHandler(fHandler);
         dataManager.requestHotRecommend(httpUtils, count, 4);
@@ -454,21 +454,21 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 list = dataManager.shopList;
                 if (list != null && list.size() > 0) {
                     if(pageIndex==1){
-                        homeAdapter.f();
+                        homeAdapter.clear();
                     }
-                    homeAdapter.a(list);
+                    homeAdapter.addAll(list);
                 } else {
-                    homeAdapter.a();
+                    homeAdapter.stopMore();
                     if (pageIndex == 1) {
                         // 暂无数据
-                        homeAdapter.a();
+                        homeAdapter.stopMore();
                     }
                 }
                 break;
             case 17026:
                 // 暂无数据
-                homeAdapter.a();
-                homeRecyclerView.a();
+                homeAdapter.stopMore();
+                homeRecyclerView.showError();
                 break;
             case 17064: // 本地商圈类型
                 businessTypes = dataManager.businessTypeList;
@@ -542,7 +542,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     private void resetPaging() {
         pageIndex = 1;
         firstLoad = true;
-        homeAdapter.f();
+        homeAdapter.clear();
     }
 
     private void refreshLocationArgs() {
@@ -583,7 +583,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     showToast("定位失败，请手动选择当前城市！");
                     Intent intent = new Intent(getActivity(), CityListActivity.class);
-                    startActivityForResult(intent, 11);
+                    getActivity().startActivityForResult(intent, 11);
                     loadHotGoodsByCity(cityName, districtName);
                 }
                 // 上传用户推送信息
@@ -599,7 +599,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void a() {// 底部加载事件
+    public void onLoadMore() {// 底部加载事件
         pageIndex++;
         loadShopList();
     }
@@ -617,7 +617,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         updateSessionId();
         switch (v.getId()) {
             case R.id.ll_qy_main_home_location: // 地址选择
-                ActivityUtils.openActivityForResult(CityListActivity.class, null, 11);
+                ActivityUtils.startActivityForResult(CityListActivity.class, null, 11);
                 break;
             case R.id.rl_qy_main_home_businessSarch: //商家搜索
                 Intent businessIntent = new Intent(ActivityUtils.getContext(), BusinessSearchActivity.class);
@@ -628,7 +628,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 codeBundle.putString("sourcePackage", "qysmartcity");
                 codeBundle.putDouble("qyCodeWidth", 0.6);
                 codeBundle.putDouble("qyCodeHeight", 0.9);
-                ActivityUtils.openActivityForResult(CaptureActivity.class, codeBundle, 13);
+                ActivityUtils.startActivityForResult(CaptureActivity.class, codeBundle, 13);
                 break;
             case R.id.iv_nav2_vip:
                 if (businessTypes != null && businessTypes.size() > 0) {
@@ -734,11 +734,11 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         switch (model_type) {
             case 7:// 市场列表
                 activity = QY_MarketList.class;
-                ActivityUtils.openActivity(activity, bundle);
+                ActivityUtils.startActivity(activity, bundle);
                 break;
             case 5:// vip特惠
                 activity = QY_Shop_GroupVIPBusinessList_Activity.class;
-                ActivityUtils.openActivity(activity, bundle);
+                ActivityUtils.startActivity(activity, bundle);
                 break;
             case 3000:// 打开“更多类型”
                 Intent channelIntent = new Intent(ActivityUtils.getContext(), QY_BusinessChannelDetailActivity.class);
@@ -746,7 +746,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             default:// 其它
                 activity = QY_Shop_BusinessList_Activity.class;
-                ActivityUtils.openActivity(activity, bundle);
+                ActivityUtils.startActivity(activity, bundle);
                 break;
         }
     }

@@ -144,7 +144,7 @@ public class FragmentHome2 extends BaseFragment
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CargoodsHotRecommendModel m = (CargoodsHotRecommendModel) recommendAdapter.getItem(position);
-                ActivityUtils.openUrl(m.pd_tbklongUrl, "爆品推荐");
+                ActivityUtils.openWebPage(m.pd_tbklongUrl, "爆品推荐");
             }
         });
     }
@@ -200,7 +200,7 @@ public class FragmentHome2 extends BaseFragment
 
         httpUtils = new HttpUtils();
         homeDataManager.setHandler(fHandler);
-        homeDataManager.requestRecommendGoods(httpUtils, randomNum, 4);
+        homeDataManager.requestHotRecommend(httpUtils, randomNum, 4);
     }
 
     // 获取区域信息
@@ -276,7 +276,7 @@ public class FragmentHome2 extends BaseFragment
             // 获取到商铺类型列表
             case 17064:
                 List<MainBusinessTypesModel> data = homeDataManager
-                        .mainBusinessTypes;
+                        .businessTypeList;
                 navView.setData(data);
                 break;
             // 商铺列表页获取成功
@@ -339,7 +339,7 @@ public class FragmentHome2 extends BaseFragment
                 break;
 
             case 17106:
-                List<CargoodsHotRecommendModel> modelList = homeDataManager.recommendGoodsList;
+                List<CargoodsHotRecommendModel> modelList = homeDataManager.hotGoodsList;
 
                 // An empty result keeps the previous recommendation grid and adapter.
                 if (modelList != null && modelList.size() > 0) {
@@ -405,7 +405,7 @@ public class FragmentHome2 extends BaseFragment
                 new LocationHelper.LocationCallback() {
 
                     @Override
-                    public void onLocated(boolean success,
+                    public void onLocationResult(boolean success,
                                           BDLocation bdLocation) {
                         if (success) {
                             loadAreaList(bdLocation.getDistrict());
@@ -416,7 +416,7 @@ public class FragmentHome2 extends BaseFragment
                             //navigate to city select activity
                             Intent cityListIntent = new Intent(getActivity(),
                                     CityListActivity.class);
-                            startActivityForResult(cityListIntent, 11);
+                            getActivity().startActivityForResult(cityListIntent, 11);
                         }
                         uploadPushInfo(longitude, latitude);
                     }

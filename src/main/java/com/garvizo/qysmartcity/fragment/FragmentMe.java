@@ -42,7 +42,7 @@ import com.garvizo.qysmartcity.shop.marketingtools.QY_CutPriceSharedList;
 import com.garvizo.qysmartcity.shop.orderbill.QY_Shop_OrderListActivity;
 import com.garvizo.qysmartcity.util.ActivityUtils;
 import com.garvizo.qysmartcity.util.CacheHelper;
-import com.garvizo.qysmartcity.util.PhotoUtils;
+import com.garvizo.qysmartcity.util.ImageLoadUtils;
 import com.garvizo.qysmartcity.util.SharedPrefs;
 import com.garvizo.qysmartcity.util.TextUtil;
 import com.zkw.qyeasechatui.ui.QYChatLoginActivity;
@@ -260,7 +260,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             this.showProcessDialog("加载会员信息", dismiss);
         }
         memberInfo.setHandler(fHandler);
-        memberInfo.getMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+        memberInfo.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
     }
 
     /**
@@ -424,7 +424,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             nickNameText.setText(info.getMe_nickname());//设置用户昵称
             String headURL = info.getMe_head();
             if (AppConfig.autoLogin) {
-                PhotoUtils.loadImage(getActivity(), userImage, headURL);//设置用户头像
+                ImageLoadUtils.loadImage(getActivity(), userImage, headURL);//设置用户头像
                 AppConfig.autoLogin = false;
             }
             collectShopNumText.setText("" + info.getCollect_shop_num());//收藏的商圈统计
@@ -508,11 +508,11 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
     private void refreshUnreadBadge() {
         notReadCountLayout.setVisibility(View.GONE);
         // 类型1、2的未读消息
-        int unreadCount = unreadStore.getUnreadCount(1, "");
-        unreadCount += unreadStore.getUnreadCount(2, "");
+        int unreadCount = unreadStore.queryUnreadCount(1, "");
+        unreadCount += unreadStore.queryUnreadCount(2, "");
         // 登录后加上当前用户的类型3消息
         if (AppConfig.forceUpdate) {
-            unreadCount += unreadStore.getUnreadCount(3, application.getPhoneno());
+            unreadCount += unreadStore.queryUnreadCount(3, application.getPhoneno());
         }
         if (unreadCount > 0) {
             notReadCountLayout.setVisibility(View.VISIBLE);

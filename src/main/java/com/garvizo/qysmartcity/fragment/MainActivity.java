@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Injection runs after setContentView() so the @ViewInject fields resolve against the
         // inflated layout.
         ViewUtils.inject(this);
-        bitmapUtils = BitmapHelper.create(this, R.drawable.qy_splash_bg);
+        bitmapUtils = BitmapHelper.getBitmapUtils(this, R.drawable.qy_splash_bg);
         app = (QYLifeApplication) getApplication();
         // Registers this activity for update() calls; only a numeric 3001 payload is acted on.
         SessionNotifier.getInstance().addObserver(this);
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.handleMsg(msg);
         switch (msg.what) {
             case 17104:
-                splashModel = homeDataLoader.splashData;
+                splashModel = homeDataLoader.adSplashModel;
                 // display
                 bitmapUtils.display(splashImage, splashModel.getEc_imgSrc());
                 break;
@@ -198,7 +198,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Set first so showMainContent() never builds the tabs twice.
         fragmentsInitialized = true;
         fragments.add(new FragmentHome());
-        fragments.add(new FragmentLocal());
+        fragments.add(new FragmentType());
         fragments.add(new FragmentOrders());
         fragments.add(new FragmentMe());
 
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             showMainContent();
                             break;
                         case 1: // 内置URL
-                            ActivityUtils.openLink(splashModel.getEc_href(), splashModel.getEc_title());
+                            ActivityUtils.openWebPage(splashModel.getEc_href(), splashModel.getEc_title());
                             break;
                         case 2: // 店铺详情
                             // For open type 2, ec_href carries JSON describing the shop, not a
@@ -295,11 +295,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void startLocation() {
-        LocationHelper.getInstance().locate(this, 1,
+        LocationHelper.getInstance().requestLocation(this, 1,
                 new LocationHelper.LocationCallback() {
 
                     @Override
-                    public void onLocated(boolean successful, BDLocation addrLocation) {
+                    public void onLocationResult(boolean successful, BDLocation addrLocation) {
                         // On success, area code and city data are requested with the located
                         // district. On failure, the splash is dismissed at once instead of waiting
                         // for the timer.
@@ -356,7 +356,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * forceUpdate, which gates the gesture lock.
      */
     private void restoreUserSession() {
-        Object userObj = CacheHelper.getInstance(this).getObject("UserMode");
+        Object userObj = CacheHelper.get(this).getAsObject("UserMode");
         if (userObj != null) {
             UserMode userModel = (UserMode) userObj;
             app.setSessionid(userModel.getMes_id());
@@ -487,7 +487,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.showToast(MainActivity.this,
+                ToastUtil.show(MainActivity.this,
                         "获取版本信息失败");
             }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                         @Override
                         public void onDenied(int requestCode) {
-                            ToastUtil.showToast(getApplicationContext(),
+                            ToastUtil.show(getApplicationContext(),
                                     "您拒绝了存储权限，无法更新APK");
                         }
                     });
@@ -558,7 +558,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // The downloaded file is checked before install. A package that fails the check is
                 // deleted, so it is never handed to the installer.
                 if (!isSignedLikeThisApp(file)) {
-                    ToastUtil.showToast(getApplicationContext(),
+                    ToastUtil.show(getApplicationContext(),
                             "安装包校验失败，无法更新APK");
                     loadingView.c();
                     updateDialog.dismiss();
@@ -580,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                ToastUtil.showToast(getApplicationContext(),
+                ToastUtil.show(getApplicationContext(),
                         "手机禁用了存储权限，无法更新APK");
                 loadingView.c();
                 updateDialog.dismiss();

@@ -213,7 +213,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
             case 3000:
                 Intent aIntent = new Intent(ActivityUtils.getContext(),
                         QY_BusinessChannelDetailActivity.class);
-                ActivityUtils.startIntent(aIntent);
+                ActivityUtils.startActivity(aIntent);
                 break;
             case 7:// 跳转到市场列表
                 ActivityUtils.startActivity(QY_MarketList.class,bundle);

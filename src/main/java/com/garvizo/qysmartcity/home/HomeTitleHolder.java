@@ -55,7 +55,7 @@ public class HomeTitleHolder extends BaseHolder implements View.OnClickListener 
                 break;
             case R.id.rl_qy_main_home_businessSarch://搜索商家
                 Intent businessSearch = new Intent(ActivityUtils.getContext(),BusinessSearchActivity.class);
-                ActivityUtils.startIntent(businessSearch);
+                ActivityUtils.startActivity(businessSearch);
                 break;
             case R.id.fl_main_home_zxing_qrcode://打开二维码扫描界面
                 Bundle qrBundle = new Bundle();

@@ -68,7 +68,7 @@ public class PaySettingHolder extends BaseHolder implements OnClickListener {
 		// shopId, which the recharge link sends as "sh_id".
 		String ms_money="0.0";
 		if(model!=null){
-			ms_money=TextUtil.valueOrDefault(model.getMs_money(), "0.0");
+			ms_money=TextUtil.defaultIfEmpty(model.getMs_money(), "0.0");
 			shopId=model.getSh_id();
 		}
 		rb_storePay.setText("余额￥"+ms_money);
@@ -96,7 +96,7 @@ public class PaySettingHolder extends BaseHolder implements OnClickListener {
 			case R.id.tv_payset_shopStoreNow:
 				Bundle bundle = new Bundle();
 				bundle.putInt("sh_id", shopId);
-				ActivityUtils.startActivityWithBundle(QY_Shop_ShopStoredList.class, bundle);
+				ActivityUtils.startActivity(QY_Shop_ShopStoredList.class, bundle);
 				break;
 		}
 	}

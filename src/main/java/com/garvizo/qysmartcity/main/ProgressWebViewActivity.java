@@ -254,7 +254,7 @@ public class ProgressWebViewActivity extends BaseActivity implements View.OnClic
         httpUtils = new HttpUtils();
         showProcessDialog("获取分享信息", dismiss);
         shareApi.setHandler(mHandler);
-        shareApi.getCutPriceShareInfo(httpUtils,application.getSessionid(), spwc_id);
+        shareApi.getCutPriceShareUrl(httpUtils,application.getSessionid(), spwc_id);
     }
     @Override
     public void onClick(View view) {

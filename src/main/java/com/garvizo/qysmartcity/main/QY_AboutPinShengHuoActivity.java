@@ -22,6 +22,7 @@ import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.UpdateInfo;
 import com.garvizo.qysmartcity.session.AppConfig;
 import com.garvizo.qysmartcity.util.ActivityUtils;
+import com.garvizo.qysmartcity.util.AppInfoUtils;
 import com.garvizo.qysmartcity.util.PermissionRequester;
 import com.garvizo.qysmartcity.util.ToastUtil;
 import com.yanzhenjie.permission.e;
@@ -132,7 +133,7 @@ public class QY_AboutPinShengHuoActivity extends BaseActivity implements View.On
             @Override
             public void onSuccess(String s) {
                 updateInfo = JsonParse.parseUpdateVersionRes(s);
-                if(ActivityUtils.hasNewVersion(QY_AboutPinShengHuoActivity.this,updateInfo)){
+                if(ActivityUtils.isUpdateRequired(QY_AboutPinShengHuoActivity.this,updateInfo)){
                     if(mode.equals("click")) {
                         showUpdateDialog(updateInfo);
                     }else{
@@ -144,7 +145,7 @@ public class QY_AboutPinShengHuoActivity extends BaseActivity implements View.On
                     if(mode.equals("click")) {
                         ToastUtil.show(QY_AboutPinShengHuoActivity.this, "已是最新版本");
                     }else{
-                        updateVersionText.setText("已是最新版本v"+ ActivityUtils.getVersionName(QY_AboutPinShengHuoActivity.this));
+                        updateVersionText.setText("已是最新版本v"+ AppInfoUtils.getVersionName(QY_AboutPinShengHuoActivity.this));
                         updateVersionText.setTextColor(getResources().getColor(R.color.gray));
                     }
                 }

@@ -43,7 +43,7 @@ public class QY_AlbumImage_DetailFragment extends Fragment {
 		super.onCreate(savedInstanceState);
 		// Without arguments the url stays null, and display() is still called with it.
 		imageUrl = getArguments() != null ? getArguments().getString("url") : null;
-		bitmapUtils=BitmapHelper.create(getActivity(), R.drawable.qy_business_list_item_small_default);
+		bitmapUtils=BitmapHelper.getBitmapUtils(getActivity(), R.drawable.qy_business_list_item_small_default);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class QY_BusinessChannelDetailActivity extends BaseActivity implements Vi
 		showProcessDialog(dismiss);
 		// The handler is set before the request so its result message reaches handleMsg.
 		channelRequest.setHandler(mHandler);
-		channelRequest.requestChannels(httpUtils,requestType);
+		channelRequest.getBusinessTypes(httpUtils,requestType);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class QY_BusinessChannelDetailActivity extends BaseActivity implements Vi
 		// Only message 17029 is treated as a finished load; the model is then read from
 		// channelRequest.typeModel.
 		if (msg.what == 17029) {
-			typeModel=channelRequest.typeModel;
+			typeModel=channelRequest.businessTypeModel;
 			itemList=typeModel.getFatherTypeList();
 			// Every load builds a new adapter and re-registers both listeners, replacing those
 			// from the previous tab.

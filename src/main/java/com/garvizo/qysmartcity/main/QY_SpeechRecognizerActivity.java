@@ -126,7 +126,7 @@ public class QY_SpeechRecognizerActivity extends BaseActivity implements View.On
 		 */
 		@Override
 		public void onError(SpeechError error) {
-			LogUtil.print(TAG, error.getPlainDescription(true));
+			LogUtil.log(TAG, error.getPlainDescription(true));
 			showTipText.setVisibility(View.VISIBLE);
 		}
 	};
@@ -167,7 +167,7 @@ public class QY_SpeechRecognizerActivity extends BaseActivity implements View.On
 				tipText.setVisibility(View.VISIBLE);
 				resultText.setVisibility(View.VISIBLE);
 				
-				TextUtil.saveCache(mCache,text1);
+				TextUtil.saveSearchHistory(mCache,text1);
 				
 				new Handler().postDelayed(new Runnable() {
 					

@@ -166,7 +166,7 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
             case 40033: // member info received
                 UserMode userMode = memberService.userMode;
                 mCache.put("UserMode", userMode,
-                        mCache.cacheTime);
+                        mCache.saveTime);
                 break;
         }
     }
@@ -189,12 +189,12 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
             case R.id.qy_ll_plus_getphoto_menubar_camera:
                 PermissionRequester requester = new PermissionRequester(this, new PermissionRequester.PermissionCallback() {
                     @Override
-                    public void successPermission(int requestCode) {
+                    public void onGranted(int requestCode) {
                         PhotoUtils.openCamera(QY_UserData.this);
                     }
 
                     @Override
-                    public void failPermission(int requestCode) {
+                    public void onDenied(int requestCode) {
                         showToast("打开相机前请先到系统设置中授权");
                     }
                 });
@@ -272,7 +272,7 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
                 if (StringUtils.isEmpty(PhotoUtils.photoPath)) {
                     return;
                 }
-                avatarBitmap = PhotoUtils.loadBitmap(PhotoUtils.photoPath);
+                avatarBitmap = PhotoUtils.decodeBitmap(PhotoUtils.photoPath);
 
                 String imgBase64Encode = PhotoUtils.bitmapToBase64(avatarBitmap,
                         "");
@@ -283,11 +283,11 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
                 if (data != null) {
                     Uri uri = data.getData();
                     if (uri != null) {
-                        String uriToPath = PhotoUtils.uriToPath(this, uri);
+                        String uriToPath = PhotoUtils.getImagePath(this, uri);
                         if (StringUtils.isBlank(uriToPath)) {
                             return;
                         }
-                        avatarBitmap = PhotoUtils.loadBitmap(uriToPath);
+                        avatarBitmap = PhotoUtils.decodeBitmap(uriToPath);
 
                         String imgBase64Encode = PhotoUtils.bitmapToBase64(avatarBitmap,
                                 "");

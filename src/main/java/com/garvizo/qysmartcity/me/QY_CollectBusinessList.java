@@ -162,13 +162,13 @@ public class QY_CollectBusinessList extends BaseActivity implements
 					shopsAdapter = new ShopListAdapter(this, shops, 0);
 					shopsLv.setAdapter(shopsAdapter);
 
-					shopsLv.j(); // 完成刷新
+					shopsLv.onRefreshComplete(); // 完成刷新
 				} else {
 					// 第一页 无数据提示
 					shopsLv.setVisibility(View.GONE);
 					noDataLl.setVisibility(View.VISIBLE);
 
-					shopsLv.j(); // 完成刷新
+					shopsLv.onRefreshComplete(); // 完成刷新
 				}
 			} else { // 第二页及以上，添加数据
 				if (shops != null && shops.size() > 0) {
@@ -177,16 +177,16 @@ public class QY_CollectBusinessList extends BaseActivity implements
 					// 刷新
 					shopsAdapter.notifyDataSetChanged();
 
-					shopsLv.j(); // 完成刷新
+					shopsLv.onRefreshComplete(); // 完成刷新
 				} else {
 					showToast("没有更多的商家数据");
 				}
 
-				shopsLv.j(); // 完成刷新
+				shopsLv.onRefreshComplete(); // 完成刷新
 			}
 			break;
 		case 17001: // 数据加载失败
-			shopsLv.j(); // 完成刷新
+			shopsLv.onRefreshComplete(); // 完成刷新
 			break;
 
 		default:
@@ -250,10 +250,10 @@ public class QY_CollectBusinessList extends BaseActivity implements
 	 * 商家收藏列表刷新
 	 */
 	class CollectBusinessRefreshListener implements
-			PullToRefreshBase.e<ListView> {
+			PullToRefreshBase.OnRefreshListener2<ListView> {
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 刷新时间
 			String label = DateUtils.formatDateTime(
 					getApplicationContext(),
@@ -284,7 +284,7 @@ public class QY_CollectBusinessList extends BaseActivity implements
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// Pages start at 1 with numPage (12) rows each, so page 2 covers rows 13 to 24.
 			currPage++; // 页码自增
 

@@ -123,24 +123,24 @@ public class QY_MyCouponList extends BaseActivity implements View.OnClickListene
 					adapter = new CouponListAdapter(this, coupons);
 					listView.setAdapter(adapter);
 
-					listView.j(); // 完成刷新
+					listView.onRefreshComplete(); // 完成刷新
 				} else {
 					listView.setVisibility(View.GONE);
 					ll_noData.setVisibility(View.VISIBLE);
 
-					listView.j(); // 完成刷新
+					listView.onRefreshComplete(); // 完成刷新
 				}
 			} else { // 加载多页数据
 				if (coupons != null && coupons.size() > 0) {
 					adapter.addList(coupons);
 					adapter.notifyDataSetChanged();
 
-					listView.j(); // 完成刷新
+					listView.onRefreshComplete(); // 完成刷新
 				} else {
 					showToast("没有更多优惠券");
 				}
 
-				listView.j(); // 完成刷新
+				listView.onRefreshComplete(); // 完成刷新
 			}
 
 			break;
@@ -152,7 +152,7 @@ public class QY_MyCouponList extends BaseActivity implements View.OnClickListene
 				ll_noData.setVisibility(View.VISIBLE);
 			}
 
-			listView.j(); // 完成刷新
+			listView.onRefreshComplete(); // 完成刷新
 			break;
 		default:
 			break;
@@ -284,10 +284,10 @@ public class QY_MyCouponList extends BaseActivity implements View.OnClickListene
 	/**
 	 * 优惠卷刷新
 	 */
-	class CouponRefreshListener implements PullToRefreshBase.e<ListView> {
+	class CouponRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 刷新时间
 			String label = DateUtils.formatDateTime(
 					getApplicationContext(),
@@ -306,7 +306,7 @@ public class QY_MyCouponList extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 			// 20 rows per page, so page 2 asks for rows 21 to 40.
 			currPage++; // 页码自增
 

@@ -85,18 +85,18 @@ public class QY_MyShopStoredList extends BaseActivity implements android.widget.
 				adapter = new StoredListAdapter(this, stored);
 				listView.setAdapter(adapter);
 
-				listView.j(); // 完成刷新
+				listView.onRefreshComplete(); // 完成刷新
 			} else {
 				ll_noData.setVisibility(View.VISIBLE);
 
-				listView.j(); // 完成刷新
+				listView.onRefreshComplete(); // 完成刷新
 			}
 
 			break;
 		case 18012: // 加载储值列表失败
 			ll_noData.setVisibility(View.VISIBLE);
 
-			listView.j(); // 完成刷新
+			listView.onRefreshComplete(); // 完成刷新
 			break;
 
 		default:

@@ -129,7 +129,7 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 		httpUtils = new HttpUtils();
 		showProcessDialog("登录中...", dismiss);
 		registerService.setHandler(mHandler);
-		registerService.login(httpUtils, sessionId, phoneNo);
+		registerService.fetchMemberInfo(httpUtils, sessionId, phoneNo);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 	 */
 	private void saveAccountHistory(String account) {
 		ArrayList<String> history = BankCardNoFormatter.parseCardNoList(SharedPrefs.getString2(this, "cardNOList", "")); // 账号记录
-		if (BankCardNoFormatter.contains(history, account)) {
+		if (BankCardNoFormatter.containsCardNo(history, account)) {
 			// remove(Object) drops only the first match.
 			history.remove(account);
 		}

@@ -193,7 +193,7 @@ public class QY_MarketDetail extends BaseActivity implements
 		countView.setText("入驻(" + detailModel.getCountshop() + ")");
 
 		addressView
-				.setText(TextUtil.emptyToDefault(detailModel.getMg_address(), "暂无"));
+				.setText(TextUtil.defaultIfEmpty(detailModel.getMg_address(), "暂无"));
 
 		List<MarketDetailTypesModel> typesList=detailModel.getTradelist();
 		if (typesList != null && typesList.size() > 0) {
@@ -228,7 +228,7 @@ public class QY_MarketDetail extends BaseActivity implements
 			break;
 		case R.id.iv_shop_market_marketmain_logo:
 			if(logoUrls!=null && logoUrls.length>0){
-				ActivityUtils.openImageBrowser(0, logoUrls);
+				ActivityUtils.showBigImages(0, logoUrls);
 			}
 			break;
 		case R.id.ll_shop_market_marketmain_address:

@@ -78,7 +78,7 @@ public class QY_ShopUserAddressListActivity extends BaseActivity implements
 					Intent intent = new Intent(
 							QY_ShopUserAddressListActivity.this, QY_Shop_UserAddress_AddActivity.class);
 					intent.putExtra("ShopUserAddressModel",
-							com.baoyz.pg.a.a(model));
+							com.baoyz.pg.PG.createParcelable(model));
 					setResult(Activity.RESULT_OK, intent);
 					finish();
 				}
@@ -236,7 +236,7 @@ public class QY_ShopUserAddressListActivity extends BaseActivity implements
 							QY_ShopUserAddressListActivity.this,
 							QY_Shop_UserAddress_AddActivity.class);
 					intent.putExtra("ShopUserAddressModel",
-							com.baoyz.pg.a.a(model));
+							com.baoyz.pg.PG.createParcelable(model));
 					// Add and edit both use request code 100, so either one returning triggers a
 					// reload.
 					startActivityForResult(intent,100);

@@ -227,9 +227,9 @@ public class QY_Shop_AddOrderComment extends BaseActivity implements View.OnClic
 							 // Choice 0 takes a photo with the camera; any other choice picks one
 							 // from the gallery.
 							 if(choiceId == 0) {
-								 PhotoUtils.takePhoto(QY_Shop_AddOrderComment.this);
+								 PhotoUtils.openCamera(QY_Shop_AddOrderComment.this);
 							 } else {
-								 PhotoUtils.pickPhoto(QY_Shop_AddOrderComment.this);
+								 PhotoUtils.openAlbum(QY_Shop_AddOrderComment.this);
 							 }
 						 }
 					 });

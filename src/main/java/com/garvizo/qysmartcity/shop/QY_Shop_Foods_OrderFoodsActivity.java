@@ -138,7 +138,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
         // The managers are shared singletons, so the handler is set again before each request to
         // route the result here.
         foodMenuManager.setHandler(mHandler);
-        foodMenuManager.getCatalogList(httpUtils, shopId);
+        foodMenuManager.requestCatalog(httpUtils, shopId);
     }
 
     // 获取食物分类下的食物
@@ -151,7 +151,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
             this.firstLoad = false;
         }
         foodMenuManager.setHandler(mHandler);
-        foodMenuManager.getProductList(httpUtils, application.getSessionid(), shopId, catalogId, this.pageNo,
+        foodMenuManager.requestProducts(httpUtils, application.getSessionid(), shopId, catalogId, this.pageNo,
                 this.pageSize);
     }
 
@@ -174,7 +174,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
         showProcessDialog(title, dismiss);
 
         cartManager.setHandler(mHandler);
-        cartManager.updateShoppingCart(httpUtils, application.getSessionid(), skuId, trMode, cartMode, quantity);
+        cartManager.addShoppingCart(httpUtils, application.getSessionid(), skuId, trMode, cartMode, quantity);
     }
 
     // 添加一件商品到购物车
@@ -230,7 +230,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
             case 760001: {
                 foodTypeList.setVisibility(View.VISIBLE);
 
-                List<CanYinCatalogModel> canYinCatalogModels = foodMenuManager.catalogList;
+                List<CanYinCatalogModel> canYinCatalogModels = foodMenuManager.catalogs;
                 foodTypeAdapter = new CanYinCatalogAdapter2(this, canYinCatalogModels);
                 foodTypeList.setAdapter(foodTypeAdapter);
 
@@ -244,7 +244,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
             }
             break;
             case 760003: {
-                List<CanYinProductModel> moreProducts = foodMenuManager.productList;
+                List<CanYinProductModel> moreProducts = foodMenuManager.products;
                 // Page 1 replaces the adapter; later pages append to the existing one.
                 if (pageNo == 1) {
                     if (moreProducts != null && moreProducts.size() > 0) {

@@ -24,7 +24,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.api.AccountApi;
 import com.garvizo.qysmartcity.api.AddressApi;
-import com.garvizo.qysmartcity.adapter.ProductAdapter;
+import com.garvizo.qysmartcity.adapter.ProductGridAdapter;
 import com.garvizo.qysmartcity.adapter.ServiceCatalogAdapter;
 import com.garvizo.qysmartcity.adapter.ShopCommentAdapter;
 import com.garvizo.qysmartcity.session.AppConfig;
@@ -45,8 +45,10 @@ import com.garvizo.qysmartcity.home.RecommendShopsHolder;
 import com.garvizo.qysmartcity.dialog.FeedbackDialog;
 import com.garvizo.qysmartcity.me.LoginActivity;
 import com.garvizo.qysmartcity.shop.marketingtools.QY_Shop_MarkettingTools;
+import com.garvizo.qysmartcity.util.ShopUtils;
 import com.garvizo.qysmartcity.util.TextUtil;
 import com.garvizo.qysmartcity.util.ActivityUtils;
+import com.garvizo.qysmartcity.util.AppInfoUtils;
 import com.garvizo.qysmartcity.util.BitmapHelper;
 
 import java.util.ArrayList;
@@ -151,7 +153,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 	@ViewInject(R.id.gv_shop_serviceandretail_shopdetail_lingshouList)
 	private NoScrollGridView productGrid;
 	private List<ProductModel> products;
-	private ProductAdapter productAdapter;
+	private ProductGridAdapter productAdapter;
 
 	/** 店内图片 */
 	private ShopImagesHolder shopImagesHolder;
@@ -263,14 +265,14 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		httpUtils = new HttpUtils();
 		showProcessDialog(dismiss);
 		addressApi.setHandler(mHandler);
-		addressApi.getShopInfo(httpUtils, sessionid, shId, latitude, longitude);
+		addressApi.getShopDetail(httpUtils, sessionid, shId, latitude, longitude);
 	}
 
 	/** 获取购物车商品数 */
 	private void getCartCount() {
 		httpUtils = new HttpUtils();
 		addressApi.setHandler(mHandler);
-		addressApi.getCartCount(httpUtils, 1, shId, 0, 1, 1);
+		addressApi.getShoppingCartCount(httpUtils, application.getSessionid(), shId, shtModel);
 	}
 
 	/** 获取现货零售品类 */
@@ -278,7 +280,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		httpUtils = new HttpUtils();
 		showProcessDialog(dismiss);
 		addressApi.setHandler(mHandler);
-		addressApi.getRetailProducts(httpUtils, trId, shId, apCode, longitude, latitude, 1, 12);
+		addressApi.getRetailProducts(httpUtils, shId, 1, 3, 1, 12);
 	}
 
 	/** 获取评论列表 */
@@ -287,7 +289,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		pageIndex = 1;
 		httpUtils = new HttpUtils();
 		addressApi.setHandler(mHandler);
-		addressApi.getCommentList(httpUtils, shId, pageIndex, 3, 1, 2);
+		addressApi.getCommentList(httpUtils, 1, shId, 0, pageIndex, 3);
 	}
 
 	/** 加入购物车 */
@@ -306,7 +308,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		httpUtils = new HttpUtils();
 		showProcessDialog("添加购物车...", dismiss);
 		addressApi.setHandler(mHandler);
-		addressApi.addToCart(httpUtils, sessionid, skuId, 1, shtOrigin, shtModel);
+		addressApi.addShoppingCart(httpUtils, sessionid, skuId, 1, shtOrigin, shtModel);
 	}
 
 	private void addSelectedSkuToCart() {
@@ -366,7 +368,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			break;
 		case 17008:
 			// The server count replaces the local count, so later local increments start from it.
-			cartCount = addressApi.shoppingCartCount.getCount();
+			cartCount = addressApi.shoppingCartCountModel.getCount();
 			if (cartCount > 0) {
 				shoppingCartCountLayout.setVisibility(View.VISIBLE);
 				shoppingCartCountView.setText(cartCount + "");
@@ -380,7 +382,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			pendingCallBack.update(null);
 			break;
 		case 17027:
-			shopDetail = addressApi.shopDetail;
+			shopDetail = addressApi.businessShopDetailModel;
 			showShopDetail();
 			break;
 		case 17033:
@@ -414,7 +416,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			showToast("感谢您的反馈");
 			break;
 		case 17070:
-			List<ShopModel> recommendShops = addressApi.recommendShops;
+			List<ShopModel> recommendShops = addressApi.recommendShopList;
 			recommendShopsHolder.setData(recommendShops);
 			break;
 		case 17071:
@@ -443,7 +445,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		businessNameView.setText(shName);
 		evaluateNumView.setText(shopDetail.getSh_evaluateNum() + "条评价");
 		collectNumView.setText(shopDetail.getSh_collectNum() + "人收藏");
-		commentAvgStarView.setBackgroundResource(TextUtil.getStarResource(shopDetail.getSh_scoreAvg()));
+		commentAvgStarView.setBackgroundResource(ShopUtils.getStarResId(shopDetail.getSh_scoreAvg()));
 		addressView.setText(TextUtil.defaultIfEmpty(shopDetail.getSh_addr(), "暂无"));
 		phone = shopDetail.getSh_phone();
 		// A me_id of 0 shows the claim-business entry. Any other value hides it.
@@ -469,9 +471,9 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		} else {
 			productsToShow = products;
 		}
-		productAdapter = new ProductAdapter(QY_Shop_ServiceAndRetailShopDetailActivity.this, productsToShow);
+		productAdapter = new ProductGridAdapter(QY_Shop_ServiceAndRetailShopDetailActivity.this, productsToShow);
 		productGrid.setAdapter(productAdapter);
-		productAdapter.setOnProductSelectListener(new ProductAdapter.OnProductSelectListener() {
+		productAdapter.setOnProductSelectListener(new ProductGridAdapter.OnProductSelectListener() {
 
 			@Override
 			public void onProductSelect(ProductModel product, int[] selectedSpecs) {
@@ -527,7 +529,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			break;
 		case R.id.iv_shop_businessinfo_logo:
 			if (imageUrls != null && imageUrls.length > 0) {
-				ActivityUtils.openImageBrowser(0, imageUrls);
+				ActivityUtils.showBigImages(0, imageUrls);
 			}
 			break;
 		case R.id.ll_shop_businessinfo_address:// 打开百度地图导航
@@ -630,7 +632,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 				feedBackModel.setObjtype(1);
 				feedBackModel.setName(feedback);
 				feedBackModel.setContent(feedback);
-				feedBackModel.setAppinfo("手机型号：" + ActivityUtils.getPhoneModel() + "版本：" + ActivityUtils.getVersionName());
+				feedBackModel.setAppinfo("手机型号：" + ActivityUtils.getPhoneModel() + "版本：" + AppInfoUtils.getVersionName(QY_Shop_ServiceAndRetailShopDetailActivity.this));
 				submitFeedBack(feedBackModel);
 			}
 		});
@@ -674,14 +676,14 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 
 	/** 读取当前定位和地区编码 */
 	private void initLocation() {
-		if (AppConfig.location != null) {
+		if (AppConfig.bdLocation != null) {
 			// For example, a latitude of 34.75 is sent as "34.75". Without a location, the "0"
 			// defaults remain.
-			latitude = Double.toString(AppConfig.location.getLatitude());
-			longitude = Double.toString(AppConfig.location.getLongitude());
+			latitude = Double.toString(AppConfig.bdLocation.getLatitude());
+			longitude = Double.toString(AppConfig.bdLocation.getLongitude());
 		}
-		if (AppConfig.currentArea != null) {
-			apCode = AppConfig.currentArea.getAp_code();
+		if (AppConfig.pcaModelBackup != null) {
+			apCode = AppConfig.pcaModelBackup.getAp_code();
 		}
 	}
 

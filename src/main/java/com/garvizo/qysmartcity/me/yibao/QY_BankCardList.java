@@ -80,7 +80,7 @@ public class QY_BankCardList extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				BankCardModel item = (BankCardModel) bankCardAdapter.getItem(position);
 				Intent intent = new Intent(QY_BankCardList.this, QY_BankCardDetail.class);
-				intent.putExtra("BankCardModel", com.baoyz.pg.a.a(item));
+				intent.putExtra("BankCardModel", com.baoyz.pg.PG.createParcelable(item));
 				startActivityForResult(intent, detailRequestCode);
 			}
 		});
@@ -110,7 +110,7 @@ public class QY_BankCardList extends BaseActivity implements View.OnClickListene
 		httpUtils = new HttpUtils();
 
 		userApi.setHandler(mHandler);
-		userApi.queryUserInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+		userApi.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class QY_BankCardList extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 40033:
-			user = userApi.userInfo;
+			user = userApi.userMode;
 			break;
 		default:
 			break;

@@ -99,13 +99,13 @@ public class QY_BindBankCards extends BaseActivity implements View.OnClickListen
 	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.qy_bindbankcards_creditcard);
 		ViewUtils.inject(this);
-		bitmapUtils = BitmapHelper.createBitmapUtils(this, R.drawable.qy_me_mybankcard_icon);
+		bitmapUtils = BitmapHelper.getBitmapUtils(this, R.drawable.qy_me_mybankcard_icon);
 		addCardModel = new AddBankCardModel();
 
 		showMoreSupportLayout.setOnClickListener(this);
 		confirmButton.setOnClickListener(this);
 		privacyText.setOnClickListener(this);
-		BankCardNoFormatter.format(cardNoInput);
+		BankCardNoFormatter.bind(cardNoInput);
 		cardNoInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
@@ -171,7 +171,7 @@ public class QY_BindBankCards extends BaseActivity implements View.OnClickListen
 			Bundle extras = new Bundle();
 			// The model passed on is the one filled in onClick, so the confirm screen can resend
 			// the same request to get a new code.
-			extras.putParcelable("AddBankCardModel", com.baoyz.pg.a.a(addCardModel));
+			extras.putParcelable("AddBankCardModel", com.baoyz.pg.PG.createParcelable(addCardModel));
 			extras.putString("OrderNO", orderNo);
 			startActivity(QY_BindBankCards_Confirm.class, extras);
 			break;

@@ -161,7 +161,7 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
 				// selectedItem is set in onShareClick before the share URL is requested, so it
 				// names the item this URL belongs to.
 				showShareDialog("亲们，快来帮我砍价吧~~" + selectedItem.getSku_name(), "码上省砍价分享", url,
-                        TextUtil.hasText(selectedItem.getPd_pic()) ? selectedItem.getPd_pic()
+                        TextUtil.isNotEmpty(selectedItem.getPd_pic()) ? selectedItem.getPd_pic()
                                 : "http://cdn.example/images/app_icon.png");
                 break;
         }
@@ -217,11 +217,11 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
      */
     private void showShareDialog(final String title, final String text, final String url, final String imageUrl) {
         sharePopup = new ShareDialog(QY_CutPriceList.this);
-        sharePopup.setCancelClickListener(new View.OnClickListener() {
+        sharePopup.setOnCancelClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                sharePopup.close();
+                sharePopup.dismiss();
             }
         });
         sharePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -249,7 +249,7 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
                     wechatMoments.setPlatformActionListener(QY_CutPriceList.this);
                     wechatMoments.share(sp);
                 }
-                sharePopup.close();
+                sharePopup.dismiss();
             }
         });
     }

@@ -129,7 +129,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 		if(StringUtils.isNotEmpty(application.getSessionid())){
 			httpUtils = new HttpUtils();	
 			cartApi.setHandler(mHandler);
-			cartApi.requestCartCount(httpUtils, application.getSessionid(), shopId, shopModel);
+			cartApi.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, shopModel);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 			showProcessDialog("添加购物车", dismiss);
 			cartApi.setHandler(mHandler);
 			// Always one unit, with promotionType "discount" and the shop's model.
-			cartApi.addItem(httpUtils, application.getSessionid(), skuId, 1, promotionType, shopModel);
+			cartApi.addShoppingCart(httpUtils, application.getSessionid(), skuId, 1, promotionType, shopModel);
 		}
 	}
 
@@ -156,7 +156,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 			@Override
 			public void update(Object obj) {
 				cartCountView.getLocationInWindow(cartLocation);//获取购物车图标坐标					
-				cartAnim.start(itemLocation, cartLocation);
+				cartAnim.startAnimation(itemLocation, cartLocation);
 				cartAnim.setAnimationEndListener(new CartFlyAnimator.AnimationEndListener() {				
 					@Override
 					public void onAnimationEnd() {
@@ -184,13 +184,13 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 					listView.setVisibility(View.VISIBLE);
 					adapter = new SecondKillAdapter(this, list);
 					listView.setAdapter(adapter);
-					listView.j();
+					listView.onRefreshComplete();
 					// A new adapter needs its click callback bound again.
 					bindItemCallback();
 				}else{
 					listView.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}else{
 				if(list != null && list.size() > 0){
@@ -199,17 +199,17 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 				}else{
 					showToast("没有更多秒杀商品");
 				}
-				listView.j();
+				listView.onRefreshComplete();
 			}	
 			break;
 		case 17006://添加购物车返回
-			cartModel = cartApi.cartModel;
+			cartModel = cartApi.addShoppingCartModel;
 			// callBack is set in addToCart before each add request.
 			callBack.update(null);//执行购物车添加完商品后的回调
 			break;
 		case 17008://购物车数量返回
 			// Overwrites the locally incremented count. Zero or less hides the badge.
-			cartCount = cartApi.cartInfo.getCount();
+			cartCount = cartApi.shoppingCartCountModel.getCount();
 			if(cartCount > 0){
 				cartCountLayout.setVisibility(View.VISIBLE);
 				cartCountView.setText(cartCount+"");
@@ -219,7 +219,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 			}
 			break;
 		case 17097://秒杀列表为空
-			listView.j();
+			listView.onRefreshComplete();
 			noDataLayout.setVisibility(View.VISIBLE);
 			break;
 		default:
@@ -305,10 +305,10 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 	/***
 	 * 下拉刷新事件
 	 */
-	class SecondKillRefreshListener implements PullToRefreshBase.e<ListView>{
+	class SecondKillRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {//下拉刷新
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 			String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), 
 					DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次加载时间" + label);			
@@ -317,7 +317,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 		}
 		
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {//上拉加载
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载
 			// Advanced before the request and not rolled back on an empty page, so each further
 			// pull asks for the next page number.
 			page++;

@@ -86,11 +86,11 @@ public class QY_Shop_ShopStoredList extends BaseActivity implements AdapterView.
 					listView.setVisibility(View.VISIBLE);
 					adapter = new ShopStoredAdapter(this, list);
 					listView.setAdapter(adapter);
-					listView.j();
+					listView.onRefreshComplete();
 				}else{
 					listView.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
-					listView.j();
+					listView.onRefreshComplete();
 				}
 			}else{
 				if(list != null && list.size() > 0){
@@ -101,13 +101,13 @@ public class QY_Shop_ShopStoredList extends BaseActivity implements AdapterView.
 					// after it.
 					showToast("没有更多数据");
 				}
-				listView.j();
+				listView.onRefreshComplete();
 			}
 			break;
 		case 18008://储值活动列表为空
 			// List visibility is not changed in this branch.
 			noDataLayout.setVisibility(View.VISIBLE);
-			listView.j();
+			listView.onRefreshComplete();
 			break;
 		default:
 			break;
@@ -125,7 +125,7 @@ public class QY_Shop_ShopStoredList extends BaseActivity implements AdapterView.
 		ShopStoredModel model = adapter.getItem(position);
 		Bundle bundle = new Bundle();
 		// The key must match what QY_Shop_ShopStored reads with getParcelableExtra.
-		bundle.putParcelable("ShopStoredModel", com.baoyz.pg.a.a(model)); 
+		bundle.putParcelable("ShopStoredModel", com.baoyz.pg.PG.createParcelable(model)); 
 		startActivity(QY_Shop_ShopStored.class, bundle);
 	}
 
@@ -146,10 +146,10 @@ public class QY_Shop_ShopStoredList extends BaseActivity implements AdapterView.
 	/***
 	 * 下拉刷新事件
 	 */
-	class ShopStoredRefreshListener implements PullToRefreshBase.e<ListView>{
+	class ShopStoredRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>{
 
 		@Override
-		public void a(PullToRefreshBase<ListView> refreshView) {//下拉刷新
+		public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
 			String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), 
 					DateUtils.FORMAT_SHOW_TIME|DateUtils.FORMAT_SHOW_DATE|DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel("上次加载时间" + label);			
@@ -158,7 +158,7 @@ public class QY_Shop_ShopStoredList extends BaseActivity implements AdapterView.
 		}
 		
 		@Override
-		public void b(PullToRefreshBase<ListView> refreshView) {//上拉加载
+		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉加载
 			page++;
 			loadList();
 		}	

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baoyz.pg.a;
+import com.baoyz.pg.PG;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -174,7 +174,7 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 			Intent intent=new Intent();
 			// The result is RESULT_OK only for a usable pick. Leaving any other way keeps the
 			// default RESULT_CANCELED.
-			intent.putExtra("MyCouponModel", a.a(myCoupon));
+			intent.putExtra("MyCouponModel", PG.createParcelable(myCoupon));
 			setResult(RESULT_OK, intent);
 			finish();
 		}
@@ -189,7 +189,7 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 		case R.id.tv_shop_mycouponlist_getCoupon:			
 			Bundle bundle = new Bundle();
 			bundle.putInt("sh_id", shopId);
-			ActivityUtils.start(QY_Shop_GetCouponList.class, bundle);
+			ActivityUtils.startActivity(QY_Shop_GetCouponList.class, bundle);
 			break;	
 		case R.id.ll_shop_mycouponlist_avai:
 			// couponMode must be set before refreshList, which reads it.

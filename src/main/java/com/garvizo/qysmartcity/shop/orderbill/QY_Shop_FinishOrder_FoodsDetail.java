@@ -276,7 +276,7 @@ public class QY_Shop_FinishOrder_FoodsDetail extends BaseActivity implements Vie
             itemListView.setAdapter(orderItemAdapter);
             // 重新设置listview高度
 
-            ListViewHelper.setListViewHeight(itemListView);
+            ListViewHelper.setListViewHeightBasedOnChildren(itemListView);
         }
 
     }

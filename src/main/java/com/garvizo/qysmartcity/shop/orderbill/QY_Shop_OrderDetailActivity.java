@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baoyz.pg.a;
+import com.baoyz.pg.PG;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -258,7 +258,7 @@ public class QY_Shop_OrderDetailActivity extends BaseActivity implements
                 extras.putString("sourcePage", "ShoppingCart");
                 extras.putInt("insteadpay", insteadpay);
                 extras.putParcelable("WXPAYParameterModel",
-                        a.a(wxPayParameter));
+                        PG.createParcelable(wxPayParameter));
                 extras.putString("From", "APP");// 来自app
                 startActivity(WXPayEntryActivity.class, extras);
                 finish();
@@ -380,7 +380,7 @@ public class QY_Shop_OrderDetailActivity extends BaseActivity implements
         String totalPrice = orderDetail.getOr_price();
         String payPrice = orderDetail.getOr_payment();
         priceText.setText("￥" + totalPrice);
-        DialogWindowUtil.applyStyle(priceText);
+        DialogWindowUtil.setStrikeThrough(priceText);
 
         paymentText.setText(payPrice);
 
@@ -409,7 +409,7 @@ public class QY_Shop_OrderDetailActivity extends BaseActivity implements
             itemListView.setAdapter(orderItemAdapter);
             // 重新设置listview高度
 
-            ListViewHelper.setListViewHeight(itemListView);
+            ListViewHelper.setListViewHeightBasedOnChildren(itemListView);
         }
 
     }

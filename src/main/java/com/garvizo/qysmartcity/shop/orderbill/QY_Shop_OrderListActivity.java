@@ -186,7 +186,7 @@ public class QY_Shop_OrderListActivity extends BaseActivity implements
 
 		// 获取订单列表成功
 		case 17041:
-			orders = request.orderList;
+			orders = request.orderHistoryList;
 			// Page 1 replaces the adapter outright, so switching tabs or pulling down discards
 			// earlier rows. An empty page 1 shows the no-data layout. An empty later page only
 			// toasts, and page keeps its incremented value.

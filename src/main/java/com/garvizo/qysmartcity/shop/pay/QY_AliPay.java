@@ -96,7 +96,7 @@ public class QY_AliPay extends BaseActivity implements View.OnClickListener {
 		httpUtils = new HttpUtils();
 		showProcessDialog("提交支付...", dismiss);
 		payRequest.setHandler(mHandler);
-		payRequest.submitAliPay(
+		payRequest.requestAliPay(
 				httpUtils, application.getSessionid(), pjCode, insteadPay);
 	}
 
@@ -107,7 +107,7 @@ public class QY_AliPay extends BaseActivity implements View.OnClickListener {
 		httpUtils = new HttpUtils();
 		showProcessDialog("支付查询...", dismiss);
 		payRequest.setHandler(mHandler);
-		payRequest.queryPayResult(
+		payRequest.requestAliPayWaitFinish(
 				httpUtils, application.getSessionid(), pjCode, insteadPay);
 	}
 

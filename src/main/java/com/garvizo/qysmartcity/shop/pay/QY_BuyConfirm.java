@@ -43,7 +43,7 @@ import java.util.List;
  * 购买确认Activity
  *
  */
-public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener, PayFoodTypeHolder.PayFoodTypeHolderListener, PayMoneyTypeHolder.PayMoneyTypeHolderListener, PaySettingHolder.PaySettingHolderListener {
+public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener, PayFoodTypeHolder.PayFoodTypeListener, PayMoneyTypeHolder.PayMoneyTypeListener, PaySettingHolder.PaySettingListener {
 
     private static final String TAG = "QY_BuyConfirm";
     /**
@@ -305,7 +305,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
     private void loadAddressList() {
         httpUtils = new HttpUtils();
         shopOrderRequester.setHandler(mHandler);
-        shopOrderRequester.requestAddressList(httpUtils, application.getSessionid());
+        shopOrderRequester.getUserAddressList(httpUtils, application.getSessionid());
     }
 
     /**
@@ -314,7 +314,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
     private void loadShopStored() {
         httpUtils = new HttpUtils();
         shopStoredRequester.setHandler(mHandler);
-        shopStoredRequester.requestShopStored(httpUtils, application.getSessionid(), shopId);
+        shopStoredRequester.requestMyShopStored(httpUtils, application.getSessionid(), shopId);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
             case 17076:
                 // This branch takes the first address of the list as the default and shows it in
                 // whichever holder trMode created. An empty list leaves addressId at 0.
-                List<ShopUserAddressModel> mpList = shopOrderRequester.addressList;
+                List<ShopUserAddressModel> mpList = shopOrderRequester.userAddressList;
                 if (mpList.size() > 0) {
                     ShopUserAddressModel currentAddress = mpList.get(0);
                     addressId = currentAddress.getMp_id();
@@ -421,7 +421,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
                 this.finish();
                 break;
             case 18013:
-                MyShopStoredModel storeInfo = shopStoredRequester.shopStored;
+                MyShopStoredModel storeInfo = shopStoredRequester.myShopStored;
                 paySetHolder.setData(storeInfo);
                 break;
             case 18014:
@@ -486,7 +486,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
         shoppingCartAdapter = new ShoppingCartConfirmAdapter(this,
                 shoppingCartList, shoppingCartTypeList, shoppingCartTypePositionList);
         shoppingCartListView.setAdapter(shoppingCartAdapter);
-        ListViewHelper.initListView(shoppingCartListView);
+        ListViewHelper.setListViewHeightBasedOnChildren(shoppingCartListView);
         shoppingCartListView.setOnScrollListener(shoppingCartAdapter);
         shoppingCartListView.setPinnedHeaderView(LayoutInflater.from(this).inflate(
                 R.layout.qy_business_shop_shoppingcart_listview_header, shoppingCartListView,

@@ -39,7 +39,7 @@ import org.apache.commons.lang3.StringUtils;
  * 马上购买Activity
  */
 public class QY_BuyProductDirect extends BaseActivity implements View.OnClickListener,
-        PayMoneyTypeHolder.PayMoneyTypeHolderListener, PaySettingHolder.PaySettingHolderListener {
+        PayMoneyTypeHolder.PayMoneyTypeListener, PaySettingHolder.PaySettingListener {
 
     /**
      * 商品图片加载工具类
@@ -344,7 +344,7 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
     private void loadAddressList() {
         httpUtils = new HttpUtils();
         shopOrderRequester.setHandler(mHandler);
-        shopOrderRequester.requestAddressList(httpUtils, application.getSessionid());
+        shopOrderRequester.getUserAddressList(httpUtils, application.getSessionid());
     }
 
     /**
@@ -353,7 +353,7 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
     private void loadShopStored() {
         httpUtils = new HttpUtils();
         shopStoredRequester.setHandler(mHandler);
-        shopStoredRequester.requestShopStored(httpUtils, application.getSessionid(), shopId);
+        shopStoredRequester.requestMyShopStored(httpUtils, application.getSessionid(), shopId);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
         super.handleMsg(msg);
         switch (msg.what) {
             case 17076:
-                List<ShopUserAddressModel> mpList = shopOrderRequester.addressList;
+                List<ShopUserAddressModel> mpList = shopOrderRequester.userAddressList;
                 // The first address of the list becomes the default. An empty list leaves
                 // addressId at 0.
                 if (mpList.size() > 0) {
@@ -434,7 +434,7 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 18013:
-                MyShopStoredModel storeInfo = shopStoredRequester.shopStored;
+                MyShopStoredModel storeInfo = shopStoredRequester.myShopStored;
                 paySetHolder.setData(storeInfo);
                 break;
             case 18014:

@@ -173,9 +173,9 @@ public class QY_PayShopStoredType extends BaseActivity implements View.OnClickLi
         showProcessDialog("确认支付...", dismiss);
         shopStoredPayRequest.setHandler(mHandler);
         if ("PayShopStoredType".equals(sourcePage)) {
-            shopStoredPayRequest.payByShopStored(httpUtils, application.getSessionid(), pjCode, payPassword, insteadPay);
+            shopStoredPayRequest.requestUseStoredPay(httpUtils, application.getSessionid(), pjCode, payPassword, insteadPay);
         } else if ("SuperA".equals(sourcePage)) {
-            shopStoredPayRequest.payBySuperA(httpUtils, application.getSessionid(), pjCode, payPassword, insteadPay);
+            shopStoredPayRequest.requestUseSuperMoneyPay(httpUtils, application.getSessionid(), pjCode, payPassword, insteadPay);
         }
     }
 
@@ -194,7 +194,7 @@ public class QY_PayShopStoredType extends BaseActivity implements View.OnClickLi
     private void requestUserInfo() {
         httpUtils = new HttpUtils();
         userInfoRequest.setHandler(mHandler);
-        userInfoRequest.requestUserInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+        userInfoRequest.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
     }
 
     /**
@@ -225,7 +225,7 @@ public class QY_PayShopStoredType extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case 40033:
-                userMode = userInfoRequest.userInfo;
+                userMode = userInfoRequest.userMode;
                 // The set-password button shows only when user info arrived and its pay password
                 // is empty.
                 if (userMode != null && StringUtils.isEmpty(userMode.getMe_payPassword())) {

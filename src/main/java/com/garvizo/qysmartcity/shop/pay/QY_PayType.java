@@ -9,7 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baoyz.pg.a;
+import com.baoyz.pg.PG;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -144,7 +144,7 @@ public class QY_PayType extends BaseActivity implements View.OnClickListener {
     private void requestUserInfo() {
         httpUtils = new HttpUtils();
         userInfoRequest.setHandler(mHandler);
-        userInfoRequest.requestUserInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+        userInfoRequest.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class QY_PayType extends BaseActivity implements View.OnClickListener {
                 bundle.putString("pj_code", pjCode);
                 bundle.putString("sourcePage", sourcePage);    //设置来源页面类型
                 bundle.putInt("insteadpay", insteadPay);    //设置是否是代付
-                bundle.putParcelable("WXPAYParameterModel", a.a(wxPayParameterModel));
+                bundle.putParcelable("WXPAYParameterModel", PG.createParcelable(wxPayParameterModel));
                 bundle.putString("From", "APP");
                 startActivity(WXPayEntryActivity.class, bundle);
                 // Only the cart is dropped from ActivityStack here. The buy-confirm screen is
@@ -168,7 +168,7 @@ public class QY_PayType extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case 40033:
-                userMode = userInfoRequest.userInfo;
+                userMode = userInfoRequest.userMode;
                 userMoney = userMode.getMe_money();
                 updateSuperATip();
                 break;

@@ -143,7 +143,7 @@ public class QY_ShoppingCart extends BaseActivity implements View.OnClickListene
 		httpUtils = new HttpUtils();
 		showProcessDialog("正在删除...", dismiss);
 		shoppingCartApi.setHandler(mHandler);
-		shoppingCartApi.deleteItems(httpUtils, application.getSessionid(), shoppingCartItemidList, sh_id, shtModel);
+		shoppingCartApi.deleteShoppingCartItems(httpUtils, application.getSessionid(), shoppingCartItemidList, sh_id, shtModel);
 	}
 
 	/**
@@ -273,7 +273,7 @@ public class QY_ShoppingCart extends BaseActivity implements View.OnClickListene
 		// fields computed above.
 		if (startLocation != null) {
 			totalText.getLocationInWindow(location);
-			flyAnimator.fly(startLocation, location);
+			flyAnimator.startAnimation(startLocation, location);
 			flyAnimator.setAnimationEndListener(new CartFlyAnimator.AnimationEndListener() {
 				@Override
 				public void onAnimationEnd() {

@@ -117,7 +117,7 @@ public class QY_StartPayment extends BaseActivity implements View.OnClickListene
 		httpUtils = new HttpUtils();
 		showProcessDialog("获取银行卡", dismiss);
 		bankCardApi.setHandler(mHandler);
-		bankCardApi.fetchBankCards(httpUtils, application.getSessionid());
+		bankCardApi.queryBankCards(httpUtils, application.getSessionid());
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class QY_StartPayment extends BaseActivity implements View.OnClickListene
 		// it.
 		httpUtils = new HttpUtils();
 		userInfoApi.setHandler(mHandler);
-		userInfoApi.fetchUserInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+		userInfoApi.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
 	}
 
 	/**
@@ -149,7 +149,7 @@ public class QY_StartPayment extends BaseActivity implements View.OnClickListene
 			gotoOrderStatus();
 			break;
 		case 30010: // 加载银行卡成功
-			bankCards = bankCardApi.bankCardList;
+			bankCards = bankCardApi.bankCards;
 			// With no cards, selectedCardId stays 0, and the OK button refuses to pay until a card
 			// is chosen.
 			if (bankCards.size() > 0) {
@@ -164,7 +164,7 @@ public class QY_StartPayment extends BaseActivity implements View.OnClickListene
 			}
 			break;
 		case 40033: // 获取个人信息成功
-			userMode = userInfoApi.userInfo;
+			userMode = userInfoApi.userMode;
 			// 如果没有设置过支付密码，提示设置
 			if (userMode != null && StringUtils.isEmpty(userMode.getMe_payPassword())) {
 				setPwdButton.setVisibility(View.VISIBLE);

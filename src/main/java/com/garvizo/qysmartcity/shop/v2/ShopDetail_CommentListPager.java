@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists one shop's comments a page at a time; refresh restarts at page 1 and load-more asks for
  * the next page.
  */
-public class ShopDetail_CommentListPager extends BasePager implements SwipeRefreshLayout.OnRefreshListener, e.f {
+public class ShopDetail_CommentListPager extends BasePager implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     private static final String TAG = "ShopDetail_CommentListPager";
 
     private int startPage = 1;
@@ -60,8 +60,8 @@ public class ShopDetail_CommentListPager extends BasePager implements SwipeRefre
 
         commentList.setRefreshListener(this);
 
-        adapter.a(R.layout.include_loadmore, this);
-        adapter.b(R.layout.include_nomore);
+        adapter.setMore(R.layout.include_loadmore, this);
+        adapter.setNoMore(R.layout.include_nomore);
 
         return view;
     }
@@ -82,7 +82,7 @@ public class ShopDetail_CommentListPager extends BasePager implements SwipeRefre
         httpUtils = new HttpUtils();
         showProgress();
         dataRequest.setHandler(fHandler);
-        dataRequest.loadComments(httpUtils, startPage, shopId, productTypeId, page, pageSize);
+        dataRequest.getCommentList(httpUtils, startPage, shopId, productTypeId, page, pageSize);
     }
 
     @Override
@@ -90,23 +90,23 @@ public class ShopDetail_CommentListPager extends BasePager implements SwipeRefre
         super.handleMsg(msg);
         switch (msg.what){
             case 17033:
-                List<ShopProductCommentModel> models = dataRequest.comments;
-                // A null or empty result runs adapter.a() on every page, and commentList.b() only
+                List<ShopProductCommentModel> models = dataRequest.commentList;
+                // A null or empty result runs adapter.stopMore() on every page, and commentList.showEmpty() only
                 // when page is 1.
                 if ( models != null && models.size() > 0){
-                    adapter.a(models);
+                    adapter.addAll(models);
                 }else{
                     if ( page == 1 ){
-                        adapter.a();
-                        commentList.b();
+                        adapter.stopMore();
+                        commentList.showEmpty();
                     }else{
-                        adapter.a();
+                        adapter.stopMore();
                     }
                 }
                 break;
             case 17034:
-                adapter.a();
-                commentList.b();
+                adapter.stopMore();
+                commentList.showEmpty();
                 break;
         }
     }
@@ -115,12 +115,12 @@ public class ShopDetail_CommentListPager extends BasePager implements SwipeRefre
     public void onRefresh() {
         // page must be reset before loadData, which sends the current page value.
         page = 1;
-        adapter.f();
+        adapter.clear();
         loadData();
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // The request uses the already-incremented page; a 17034 reply leaves it incremented.
         page++;
         loadData();

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.baiiu.filter.DropDownMenu;
 import com.baiiu.filter.b.a;
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.api.AddressApi;
@@ -41,7 +41,7 @@ import org.simple.eventbus.EventBus;
  * Shop product grid with a filter dropdown; refresh, filter picks and load-more all end in
  * loadData with the current pageIndex.
  */
-public class ShopDetail_ProductListPager extends BasePager implements SwipeRefreshLayout.OnRefreshListener, a, e.d, e.f {
+public class ShopDetail_ProductListPager extends BasePager implements SwipeRefreshLayout.OnRefreshListener, a, RecyclerArrayAdapter.OnItemClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
     private static final String TAG = "ShopDetail_ProductListPager";
 
     @BindView(R.id.dropdownMenu_shopproductlist)
@@ -102,7 +102,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     @Override
     public View initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_shopdetail_productlist, null);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         // Registered here and unregistered in destoryView; keep the two paired.
         EventBus.getDefault().register(this);
 
@@ -110,20 +110,20 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
         erv_list.setAdapter(productAdapter);
         GridLayoutManager manager = new GridLayoutManager(mContext, 2);
         // The span lookup gets the same count as the manager (2); change both together.
-        manager.setSpanSizeLookup(productAdapter.a(2));
+        manager.setSpanSizeLookup(productAdapter.obtainGridSpanSizeLookUp(2));
         erv_list.setLayoutManager(manager);
         erv_list.setEmptyView(R.layout.include_nodata);
         erv_list.setErrorView(R.layout.include_error);
         erv_list.setRefreshListener(this);
 
-        com.jude.easyrecyclerview.b.a decoration = new com.jude.easyrecyclerview.b.a(DensityUtil.dp2px(mContext, 8.0F));
-        decoration.a(true);
-        decoration.b(true);
-        decoration.c(true);
-        erv_list.a(decoration);
+        com.jude.easyrecyclerview.decoration.SpaceDecoration decoration = new com.jude.easyrecyclerview.decoration.SpaceDecoration(DensityUtil.dip2px(mContext, 8.0F));
+        decoration.setPaddingEdgeSide(true);
+        decoration.setPaddingStart(true);
+        decoration.setPaddingHeaderFooter(true);
+        erv_list.addItemDecoration(decoration);
 
-        productAdapter.a(R.layout.include_loadmore, this);
-        productAdapter.b(R.layout.include_nomore);
+        productAdapter.setMore(R.layout.include_loadmore, this);
+        productAdapter.setNoMore(R.layout.include_nomore);
         // Tapping the error view reloads from page 1.
         erv_list.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,8 +132,8 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
             }
         });
 
-        productAdapter.a(this);
-        productAdapter.a(new ProductAdapter.OnAddToCartListener() {
+        productAdapter.setOnItemClickListener(this);
+        productAdapter.setOnAddToCartListener(new ProductAdapter.OnAddToCartListener() {
             @Override
             public void onAddToCart(int productId, int[] selectedSkus) {
                 // Stored on the pager because the 17006 reply, handled later, passes it to the
@@ -154,7 +154,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
             showProgress();
         }
         dataRequest.setHandler(fHandler);
-        dataRequest.loadProducts(httpUtils, shopId, sortType, priceType, pageIndex, pageSize);
+        dataRequest.getRetailProducts(httpUtils, shopId, sortType, priceType, pageIndex, pageSize);
     }
 
     private void loadCatalog() {
@@ -166,12 +166,12 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     private void addToCart(int skuId) {
         // When AppConfig.forceUpdate is false, the login screen opens and no cart request is sent.
         if ( ! AppConfig.forceUpdate){
-            ActivityJumper.from(mContext).start(LoginActivity.class);
+            ActivityJumper.with(mContext).startActivity(LoginActivity.class);
         }else{
             httpUtils = new HttpUtils();
             dataRequest.setHandler(fHandler);
             // Always adds a quantity of 1.
-            dataRequest.addCart(httpUtils, AppConfig.userToken, skuId, 1, shoppingOrigin, shoppingMode);
+            dataRequest.addShoppingCart(httpUtils, AppConfig.userToken, skuId, 1, shoppingOrigin, shoppingMode);
         }
     }
 
@@ -180,10 +180,10 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
         super.handleMsg(msg);
         switch (msg.what){
             case 17006:
-                final AddShoppingCartModel cart = dataRequest.cartResult;
+                final AddShoppingCartModel cart = dataRequest.addShoppingCartModel;
                 // cart is captured so the event, tagged "event_shoppingcart", is posted only after
                 // the fly animation ends.
-                specDialog.start(selectedSkus, location);
+                specDialog.startAnimation(selectedSkus, location);
                 specDialog.setAnimationEndListener(new CartFlyAnimator.AnimationEndListener() {
                     @Override
                     public void onAnimationEnd() {
@@ -199,27 +199,27 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
                 filterMenuAdapter.setOnSelectListener(this);
                 break;
             case 170021:
-                List<ProductModel> products = dataRequest.products;
+                List<ProductModel> products = dataRequest.productList;
                 if ( products != null && products.size() > 0){
                     // Old items are cleared only for page 1, so later pages append.
                     if ( pageIndex == 1){
-                        productAdapter.f();
+                        productAdapter.clear();
                     }
-                    productAdapter.a(products);
+                    productAdapter.addAll(products);
                 }else{
-                    // A null or empty result runs productAdapter.a() on every page, and
-                    // erv_list.b() only on page 1.
-                    productAdapter.a();
+                    // A null or empty result runs productAdapter.stopMore() on every page, and
+                    // erv_list.showEmpty() only on page 1.
+                    productAdapter.stopMore();
                     if ( pageIndex == 1 ){
-                        erv_list.b();
+                        erv_list.showEmpty();
                     }
                 }
                 break;
             case 170022:
                 if ( pageIndex == 1 ){
-                    erv_list.b();
+                    erv_list.showEmpty();
                 }
-                productAdapter.a();
+                productAdapter.stopMore();
                 break;
         }
     }
@@ -227,19 +227,19 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        productAdapter.f();
+        productAdapter.clear();
         loadData();
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         pageIndex ++;
         loadData();
     }
 
     @Override
-    public void a(int position) {
-        int skuId = productAdapter.d(position).getSku_id();
+    public void onItemClick(int position) {
+        int skuId = productAdapter.getItem(position).getSku_id();
         Bundle data = new Bundle();
         data.putInt("sku_id", skuId);
         data.putInt("sh_id", shopId);
@@ -248,7 +248,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
         data.putString("tr_id", "" + trId);
         data.putInt("sht_model", shoppingMode);
         data.putString("sht_origin", "normal");
-        ActivityJumper.from(mContext).start(QY_Shop_ProductInfo_Activity.class, data);
+        ActivityJumper.with(mContext).startActivity(QY_Shop_ProductInfo_Activity.class, data);
     }
 
     @Override

@@ -177,7 +177,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		httpUtils = new HttpUtils();
 		showProcessDialog("加载购物车...", dismiss);
 		shopApi.setHandler(mHandler);
-		shopApi.getShoppingCart(httpUtils, application.getSessionid(), shopId,pageNumber);
+		shopApi.getShoppingCartList(httpUtils, application.getSessionid(), shopId,pageNumber);
 	}
 	
 	private void requestShoppingCartCount(){
@@ -198,7 +198,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 	private void updateCartItem(int id,int change){
 		//增加或减少购物车
 		if(!AppConfig.forceUpdate){
-			ActivityJumper.with(this).open(LoginActivity.class);
+			ActivityJumper.with(this).startActivity(LoginActivity.class);
 			return;
 		}
 		httpUtils = new HttpUtils();
@@ -258,7 +258,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		if(disMoney>0){
 			tv_saveMoney.setText("省￥"+disMoney);
 			tv_saveMoney.setVisibility(View.VISIBLE);
-			DialogWindowUtil.decorate(tv_saveMoney);
+			DialogWindowUtil.playAnimation(tv_saveMoney);
 		}else{
 			tv_saveMoney.setVisibility(View.GONE);
 		}
@@ -275,7 +275,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 			break;
 		//查询店铺详情
 		case 17027:
-			shopDetail = shopApi.shopDetailModel;
+			shopDetail = shopApi.businessShopDetailModel;
 			if(shopDetail!=null){
 				showShopDetail();
 			}
@@ -313,7 +313,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 				bottomSheetLayout.dismissSheet();
 			}
 			//通知商品列表页购物车已变化
-			productListPager.onCartChanged(currentAction, selectedProduct.sku_id);
+			productListPager.updateLocalCount(currentAction, selectedProduct.sku_id);
 			break;
 
 		//清空购物车
@@ -321,7 +321,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 			//关闭购物车
 			bottomSheetLayout.dismissSheet();
 			//更新列表
-			productListPager.clearCart();
+			productListPager.refreshProducts();
 			//更新底部购物车栏按钮
 			updateTotals(0,0.0,0.0);
 			break;
@@ -339,13 +339,13 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		tv_evaluateNum.setText(shopDetail.getSh_orderNum()+"个订单");
 		tv_shoucangNum.setText(shopDetail.getSh_collectNum  ()+"人收藏");
 		iv_commentAvgStar.setBackgroundResource(ShopUtils.getStarResId(shopDetail.getSh_scoreAvg()));
-		String addr = TextUtil.orDefault(shopDetail.getSh_addr(), "");
+		String addr = TextUtil.defaultIfEmpty(shopDetail.getSh_addr(), "");
 		tv_address.setText(Html.fromHtml("<font color='#fcb360'>[导航]</font>"+addr));
 
 		imageUrls = new ArrayList<String>();
 		imageUrls.add(shopDetail.getSh_pic());
 		//设置第一幅图
-		ImageLoadUtils.displayImage(this, shopDetail.getSh_pic(), iv_logo);
+		ImageLoadUtils.loadImage(this, iv_logo, shopDetail.getSh_pic());
 		//设置详细图片
 		List<Sh_ImageItemModel> subImages = shopDetail.getSh_imageList();
 		if(subImages!=null&&subImages.size()>0){
@@ -475,7 +475,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 			case R.id.iv_shopfooddetail_logo:
 				if(imageUrls!=null&&imageUrls.size()>0){
 					String[] images = imageUrls.toArray(new String[imageUrls.size()]);
-					ActivityUtils.showImages(0,images);
+					ActivityUtils.showBigImages(0,images);
 				}
 				break;
 			case R.id.rl_common_back:
@@ -501,7 +501,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 					bundle1.putString("BusinessAddress",shopDetail.getSh_addr());
 					bundle1.putString("BusinessLongitude",shopDetail.getSh_longitude());
 					bundle1.putString("BusinessLatitude",shopDetail.getSh_latitude());
-					ActivityJumper.with(this).openWithBundle(BaiduMap_RoutePlanActivity.class,bundle1);
+					ActivityJumper.with(this).startActivity(BaiduMap_RoutePlanActivity.class,bundle1);
 
 				}
 				break;
@@ -593,7 +593,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		});
 		cartAdapter = new ShoppingCartListV2Adapter(this,productList);
 		listView.setAdapter(cartAdapter);
-		ListViewHelper.adjustHeight(listView);
+		ListViewHelper.setListViewHeightBasedOnChildren(listView);
 		cartAdapter.setOnCountChangeListener(new ShoppingCartListV2Adapter.OnCountChangeListener(){
 			@Override
 			public void onCountChanged(ShoppingCartProductModel shoppingCartProductModel, String action, int[] counts) {

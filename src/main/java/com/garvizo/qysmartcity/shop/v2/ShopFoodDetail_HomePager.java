@@ -129,7 +129,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
         // again before every call so the reply reaches this pager's fHandler.
         httpUtils = new HttpUtils();
         shopDataManager.setHandler(fHandler);
-        shopDataManager.requestShopDetail(httpUtils, AppConfig.userToken, shopId, latitude, longitude);
+        shopDataManager.getShopDetail(httpUtils, AppConfig.userToken, shopId, latitude, longitude);
     }
 
     //获取推荐商家信息
@@ -156,7 +156,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
         // msg.
         switch (msg.what){
             case 17027:
-                shopDetail = shopDataManager.shopDetailModel;
+                shopDetail = shopDataManager.businessShopDetailModel;
                 if(shopDetail!=null){
                     showShopDetail();
                 }
@@ -215,7 +215,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
     }
 
     public void showShopDetail(){
-        tv_address.setText(TextUtil.orDefault(shopDetail.getSh_addr(), "暂无"));
+        tv_address.setText(TextUtil.defaultIfEmpty(shopDetail.getSh_addr(), "暂无"));
         // The list is rebuilt on each call, with sh_pic first and then every sh_imageList entry in
         // order.
         imageUrls = new ArrayList<String>();
@@ -241,7 +241,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
             gv_dianneiimagelist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ActivityUtils.showImageGallery(position, imageUrls.toArray(new String[imageUrls.size()]));
+                    ActivityUtils.showBigImages(position, imageUrls.toArray(new String[imageUrls.size()]));
                 }
             });
         }else {
@@ -290,7 +290,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
                 // imageUrls stays null until showShopDetail() runs, so tapping before the detail
                 // arrives does nothing.
                 if(imageUrls!=null && imageUrls.size()>0){
-                    ActivityUtils.showImageGallery(0, imageUrls.toArray(new String[imageUrls.size()]));
+                    ActivityUtils.showBigImages(0, imageUrls.toArray(new String[imageUrls.size()]));
                 }
                 break;
             case R.id.rl_shopdetail_claimBusiness:

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
-import com.jude.easyrecyclerview.a.e;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.lidroid.xutils.HttpUtils;
 import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.api.AddressApi;
@@ -41,7 +41,7 @@ import org.simple.eventbus.EventBus;
  * 店铺详情中的餐饮商品列表页：左侧目录，右侧商品
  */
 
-public class ShopFoodDetail_ProductListPager extends BasePager implements AdapterView.OnItemClickListener, e.f {
+public class ShopFoodDetail_ProductListPager extends BasePager implements AdapterView.OnItemClickListener, RecyclerArrayAdapter.OnLoadMoreListener {
 
     private static final String TAG = ShopFoodDetail_ProductListPager.class.getSimpleName();
     /**
@@ -102,7 +102,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
         cartApi = AddressApi.getInstance();
         foodApi = CanYinBLL.getInstance();
         flyAnimator = new CartFlyAnimator(activity);
-        productAdapter.setFlyAnimator(flyAnimator);
+        productAdapter.setAnimations(flyAnimator);
     }
 
     @Override
@@ -113,16 +113,16 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
     @Override
     public View initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.yuelife_shopfooddetail_productlist, null);
-        ButterKnife.a(this,view);
+        ButterKnife.bind(this,view);
         EventBus.getDefault().register(this);
         productAdapter = new CanYinProductAdapter(mContext);
         erv_right.setAdapter(productAdapter);
         erv_right.setLayoutManager(new LinearLayoutManager(mContext));
         erv_right.setEmptyView(R.layout.include_nodata);
         erv_right.setErrorView(R.layout.include_error);
-        productAdapter.a(R.layout.include_loadmore, this);
-        productAdapter.b(R.layout.include_nomore);
-        productAdapter.setProductActionListener(new CanYinProductAdapter.ProductActionListener() {
+        productAdapter.setMore(R.layout.include_loadmore, this);
+        productAdapter.setNoMore(R.layout.include_nomore);
+        productAdapter.setListener(new CanYinProductAdapter.ProductActionListener() {
 
             @Override
             public void onCartAction(CanYinProductModel product, String action, final int[] pendingIndexes) {
@@ -157,7 +157,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
         httpUtils = new HttpUtils();
         showProgress();
         foodApi.setHandler(fHandler);
-        foodApi.getCatalogs(httpUtils, shopId);
+        foodApi.requestCatalog(httpUtils, shopId);
     }
 
     /**
@@ -171,7 +171,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
         }
         foodApi.setHandler(fHandler);
         foodApi
-                .getProducts(httpUtils, AppConfig.userToken, shopId, currentCatalogId + "", page, pageSize);
+                .requestProducts(httpUtils, AppConfig.userToken, shopId, currentCatalogId + "", page, pageSize);
     }
 
     private void updateCartItem(int skuId, int status) {
@@ -198,7 +198,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
     public void updateLocalCount(String action, int skuId) {
         // Changes sht_num by one on every loaded product with this sku_id. Other actions change
         // nothing, and no lower bound is applied here.
-        for (CanYinProductModel product : productAdapter.h()) {
+        for (CanYinProductModel product : productAdapter.getAllData()) {
             if (product.getSku_id() == skuId) {
                 if ("addByNumber".equals(action)) {
                     product.setSht_num(product.getSht_num() + 1);
@@ -238,24 +238,24 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
                     // Page 1 clears the list before adding, so a catalog switch or refresh
                     // replaces the items instead of appending.
                     if (page == 1) {
-                        productAdapter.f();
+                        productAdapter.clear();
                     }
-                    productAdapter.a(products);
+                    productAdapter.addAll(products);
                 } else {
-                    productAdapter.a();
+                    productAdapter.stopMore();
                     // An empty first page switches the list to its empty view. An empty later page
                     // only ends loading more.
                     if (page == 1) {
-                        erv_right.b();
+                        erv_right.showEmpty();
                     }
                 }
                 break;
             case 760004:
-                productAdapter.a();
-                erv_right.a();
+                productAdapter.stopMore();
+                erv_right.showError();
                 break;
             case 17006:
-                cartModel = cartApi.shoppingCartModel;
+                cartModel = cartApi.addShoppingCartModel;
                 // An add waits for the fly animation to finish before updating counts. A delete
                 // applies at once. lastAction is read when the animation ends.
                 if ("addByNumber".equals(lastAction)) {
@@ -275,7 +275,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
 
     // 加载更多
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Load-more advances the page and keeps the current catalog.
         page++;
         requestProducts();

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.garvizo.qysmartcity.R;
@@ -22,10 +22,10 @@ public class ShopFoodDetail_ProductListPager_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.lv_left = b.a(source, R.id.lv_shopfooddetail_left, "field 'lv_left'", ListView.class);
-    target.erv_right = b.a(source, R.id.erv_shopfooddetail_right, "field 'erv_right'", EasyRecyclerView.class);
-    target.ll_data = b.a(source, R.id.ll_shopfooddetail_data, "field 'll_data'", LinearLayout.class);
-    target.ll_nodata = b.a(source, R.id.ll_shopfooddetail_nodata, "field 'll_nodata'", LinearLayout.class);
+    target.lv_left = Utils.findRequiredViewAsType(source, R.id.lv_shopfooddetail_left, "field 'lv_left'", ListView.class);
+    target.erv_right = Utils.findRequiredViewAsType(source, R.id.erv_shopfooddetail_right, "field 'erv_right'", EasyRecyclerView.class);
+    target.ll_data = Utils.findRequiredViewAsType(source, R.id.ll_shopfooddetail_data, "field 'll_data'", LinearLayout.class);
+    target.ll_nodata = Utils.findRequiredViewAsType(source, R.id.ll_shopfooddetail_nodata, "field 'll_nodata'", LinearLayout.class);
   }
 
   @Override

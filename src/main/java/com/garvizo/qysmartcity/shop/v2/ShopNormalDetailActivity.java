@@ -239,7 +239,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
         // reply.
         showProcessDialog("正在删除...", dismiss);
         shopRequest.setHandler(mHandler);
-        shopRequest.deleteShoppingCart(httpUtils, application.getSessionid(), idList, shopId, currentPage);
+        shopRequest.deleteShoppingCartItems(httpUtils, application.getSessionid(), idList, shopId, currentPage);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
             showProcessDialog(shop_count == -1 ? "更新购物车" : "添加购物车", dismiss);
             shopRequest.setHandler(mHandler);
 
-            shopRequest.updateShoppingCart(httpUtils, AppConfig.userToken, sku_id, shop_count, shopMode, currentPage);
+            shopRequest.addShoppingCart(httpUtils, AppConfig.userToken, sku_id, shop_count, shopMode, currentPage);
         } else {
             ActivityJumper.with(this).startActivity(LoginActivity.class);
         }
@@ -348,7 +348,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
         tv_shoucangNum.setText(shopDetail.getSh_collectNum() + "人收藏");
         iv_commentAvgStar.setBackgroundResource(ShopUtils.getStarResId(shopDetail.getSh_scoreAvg()));
 
-        String address = TextUtil.getOrDefault(shopDetail.getSh_addr(), "");
+        String address = TextUtil.defaultIfEmpty(shopDetail.getSh_addr(), "");
         String addrInfo = "<font color='#fcb360'>" + "[导航]" + "</font>" + address;
         tv_address.setText(Html.fromHtml(addrInfo));
 
@@ -356,7 +356,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
         // The logo is added first so that index 0 in showImages opens it. The count includes it: a
         // logo plus 3 gallery images shows "4张".
         imageUrls.add(shopDetail.getSh_pic());
-        ImageLoadUtils.loadImage(this, shopDetail.getSh_pic(), iv_logo);
+        ImageLoadUtils.loadImage(this, iv_logo, shopDetail.getSh_pic());
 
         List<Sh_ImageItemModel> shImagelist = shopDetail.getSh_imageList();
         if (shImagelist != null && shImagelist.size() > 0) {
@@ -514,7 +514,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
                 break;
             case R.id.iv_shopfooddetail_logo:
                 if (imageUrls != null && imageUrls.size() > 0)
-                    ActivityUtils.showImages(0, imageUrls.toArray(new String[imageUrls.size()]));
+                    ActivityUtils.showBigImages(0, imageUrls.toArray(new String[imageUrls.size()]));
                 break;
             case R.id.tv_shopfooddetail_shoppingCart_vip:
                 startActivity(Card_AnnualFeeActivity.class);
@@ -554,7 +554,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
                     ToastUtil.show(this, "商家经纬度信息为空");
                     return;
                 }
-                if (ActivityUtils.canNavigate()) {
+                if (ActivityUtils.canStartNavigation()) {
                     bundle.putString("BusinessName", shopDetail.getSh_name());
                     bundle.putString("BusinessAddress", shopDetail.getSh_addr());
                     bundle.putString("BusinessLongitude", shopDetail.getSh_longitude());
@@ -586,7 +586,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
 
                 String phone = application.getPhoneno();
                 String orderURL = "http://shop.example/member.php?mod=pay_s1&shid=" + shopId + "&phone=" + phone + "&from=app";
-                ActivityUtils.openWebView(orderURL, "我要买单");
+                ActivityUtils.openWebPage(orderURL, "我要买单");
                 break;
         }
     }
@@ -661,7 +661,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
         });
         cartAdapter = new ShoppingCartListV2Adapter(this, cartProducts);
         lv_cartList.setAdapter(cartAdapter);
-        ListViewHelper.setListViewHeight(lv_cartList);
+        ListViewHelper.setListViewHeightBasedOnChildren(lv_cartList);
 
         cartAdapter.setOnCountChangeListener(new ShoppingCartListV2Adapter.OnCountChangeListener() {
             @Override

@@ -1,0 +1,67 @@
+package com.garvizo.qysmartcity.domain;
+
+/**
+ * 产品详情
+ */
+public class ProductInfoModel {
+    private int sku_id;	//SKU ID
+    private int pd_id;	//产品ID
+    private int sh_id;	//商家ID
+    private String sh_name;	//商家名称
+    private int tr_id;	//业态ID
+    private int tr_model;	//业态类型
+    private String sku_name;	//产品名称
+    private String sku_pic;	//产品图片
+    private String sku_price;	//价格
+    private String sku_marketprice;	//市场价
+    private int pd_salesNum;	//已售数量
+    private String pd_content;	//产品详情
+
+    public int getSku_id() {
+        return sku_id;
+    }
+
+    public int getPd_id() {
+        return pd_id;
+    }
+
+    public int getSh_id() {
+        return sh_id;
+    }
+
+    public String getSh_name() {
+        return sh_name;
+    }
+
+    public int getTr_id() {
+        return tr_id;
+    }
+
+    public int getTr_model() {
+        return tr_model;
+    }
+
+    public String getSku_name() {
+        return sku_name;
+    }
+
+    public String getSku_pic() {
+        return sku_pic;
+    }
+
+    public String getSku_price() {
+        return sku_price;
+    }
+
+    public String getSku_marketprice() {
+        return sku_marketprice;
+    }
+
+    public int getPd_salesNum() {
+        return pd_salesNum;
+    }
+
+    public String getPd_content() {
+        return pd_content;
+    }
+}

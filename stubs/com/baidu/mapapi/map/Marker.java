@@ -1,0 +1,18 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi) Marker: a marker overlay, the one a marker click reports.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+
+    private final LatLng position;
+
+    Marker(BaiduMap map, LatLng position) {
+        super(map);
+        this.position = position;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi) RouteLine: a route from a start to an end, as steps.
+package com.baidu.mapapi.search.core;
+
+import java.util.List;
+
+public class RouteLine<T extends RouteStep> {
+
+    private final RouteNode starting;
+    private final RouteNode terminal;
+    private final List<T> steps;
+
+    protected RouteLine(RouteNode starting, RouteNode terminal, List<T> steps) {
+        this.starting = starting;
+        this.terminal = terminal;
+        this.steps = steps;
+    }
+
+    public RouteNode getStarting() {
+        return starting;
+    }
+
+    public RouteNode getTerminal() {
+        return terminal;
+    }
+
+    public List<T> getAllStep() {
+        return steps;
+    }
+
+    /** Metres, the sum of the steps. */
+    public int getDistance() {
+        int distance = 0;
+        for (T step : steps) {
+            distance += step.getDistance();
+        }
+        return distance;
+    }
+
+    /** Seconds, the sum of the steps. */
+    public int getDuration() {
+        int duration = 0;
+        for (T step : steps) {
+            duration += step.getDuration();
+        }
+        return duration;
+    }
+}
