@@ -57,7 +57,7 @@ class AccountActions {
         a.nickname = phone;
         a.superMoney = defaults.get("me_money").getAsDouble();
         a.point = defaults.get("me_point").getAsInt();
-        for (com.google.gson.JsonElement spcId : defaults.getAsJsonArray("coupons")) {
+        for (JsonElement spcId : defaults.getAsJsonArray("coupons")) {
             ShopDataActions.giveCoupon(c, a, spcId.getAsInt());
         }
         return session(c, a);

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): mod iarea_partition (AreaBLL).
 package qy.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ class AreaActions {
         for (JsonObject area : c.catalog.where("areas", "ap_name", c.str("ap_name"))) {
             if (c.str("ap_level").equals(Call.text(area, "ap_level"))) {
                 JsonObject reply = Replies.ok();
-                for (Map.Entry<String, com.google.gson.JsonElement> e : area.entrySet()) {
+                for (Map.Entry<String, JsonElement> e : area.entrySet()) {
                     reply.add(e.getKey(), e.getValue().deepCopy());
                 }
                 return reply;

@@ -34,13 +34,14 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
         catalog = Catalog.load(baseUrl);
-        for (com.google.gson.JsonObject comment : catalog.all("comments")) {
+        for (JsonObject comment : catalog.all("comments")) {
             store.comments.add(comment.deepCopy());
         }
         AreaActions.register(actions);
         HomeActions.register(actions);
         ShopActions.register(actions);
         MarketActions.register(actions);
+        GroupActions.register(actions);
         AccountActions.register(actions);
         AddressActions.register(actions);
         BankCardActions.register(actions);
@@ -86,6 +87,13 @@ public class Backend {
     /** Test hook: the last SMS code "sent" to this phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return store.lastSmsCode(phone);
+    }
+
+    /** Test hook: an account with this phone and login password, made when there is none. */
+    public synchronized void createAccount(String phone, String password) {
+        if (store.byPhone(phone) == null) {
+            store.addAccount(phone, password);
+        }
     }
 
     static void log(String text) {

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend): the cart (mod itrolley, AddressApi's cart calls).
 package qy.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -20,20 +21,30 @@ class CartActions {
         actions.put("itrolley/delete_trolley", CartActions::delete);
     }
 
-    /** The price the member pays: the flash-sale price, else the 金V / 银V price, else sku_price. */
+    /**
+     * The price paid: for origin "org" the group-buy price of params og_id, for another origin
+     * not "normal" the flash-sale price, else the 金V / 银V price of the member (null: none), else
+     * sku_price.
+     */
     static double unitPrice(Call c, JsonObject product, Store.Account a, String origin) {
+        int skuId = product.get("sku_id").getAsInt();
+        if ("org".equals(origin)) {
+            JsonObject group = c.catalog.find("groups", "og_id", c.str("og_id"));
+            Call.check(group != null && group.get("sku_id").getAsInt() == skuId, "团购不存在");
+            return group.get("og_price").getAsDouble();
+        }
         if (!"normal".equals(origin)) {
             JsonObject shop = ShopActions.shop(c, product.get("sh_id").getAsInt());
             for (JsonObject kill : Catalog.objects(shop.getAsJsonArray("secondkill"))) {
-                if (kill.get("sku_id").getAsInt() == product.get("sku_id").getAsInt()) {
+                if (kill.get("sku_id").getAsInt() == skuId) {
                     return kill.get("kill_price").getAsDouble();
                 }
             }
         }
-        if (a.vipLevel == 3 && product.has("gold_price")) {
+        if (a != null && a.vipLevel == 3 && product.has("gold_price")) {
             return product.get("gold_price").getAsDouble();
         }
-        if (a.vipLevel >= 2 && product.has("silver_price")) {
+        if (a != null && a.vipLevel >= 2 && product.has("silver_price")) {
             return product.get("silver_price").getAsDouble();
         }
         return product.get("sku_price").getAsDouble();
@@ -79,7 +90,7 @@ class CartActions {
                 group = new JsonObject();
                 group.addProperty("sh_id", item.shopId);
                 group.addProperty("sh_name", Call.text(ShopActions.shop(c, item.shopId), "sh_name"));
-                group.add(key, new com.google.gson.JsonArray());
+                group.add(key, new JsonArray());
                 groups.put(item.shopId, group);
             }
             group.getAsJsonArray(key).add(toJson(c, a, item));

@@ -14,6 +14,7 @@ class MarketActions {
         actions.put("imarket/get_market_list", MarketActions::markets);
         actions.put("imarket/get_market_info", MarketActions::market);
         actions.put("imarket/get_market_shop_list", MarketActions::marketShops);
+        actions.put("imarket/get_market_trade_shop_list", MarketActions::marketShops);
     }
 
     /** The market's fields with countshop, without its shop list. */
@@ -44,12 +45,15 @@ class MarketActions {
         return Replies.data(summary(market));
     }
 
-    /** mg_id, sorttype, sortorder, page, pagesize: the market's shops under "catalog" (parseGetMarketBusinessListRes). */
+    /** mg_id, [mgtr_id: of that trade type only], sorttype, sortorder, page, pagesize: the market's shops under "catalog" (parseGetMarketBusinessListRes). */
     static JsonObject marketShops(Call c) {
         JsonObject market = c.catalog.find("markets", "mg_id", c.str("mg_id"));
         Call.check(market != null, "市场不存在");
         List<JsonObject> shops = new ArrayList<>();
         for (JsonObject entry : Catalog.objects(market.getAsJsonArray("shops"))) {
+            if (c.num("mgtr_id") != 0 && c.num("mgtr_id") != entry.get("mgtr_id").getAsInt()) {
+                continue;
+            }
             JsonObject shop = ShopActions.summary(ShopActions.shop(c, entry.get("sh_id").getAsInt()));
             shop.addProperty("mgtr_id", entry.get("mgtr_id").getAsInt());
             shops.add(shop);

@@ -259,6 +259,9 @@ class OrderActions {
                 order.mobile = a.phone;
             }
             order.memo = c.str("or_memo");
+            if ("org".equals(c.str("sht_origin"))) {
+                order.groupId = c.num("og_id");
+            }
             order.pjCode = payment.pjCode;
             for (Store.Coupon coupon : part.coupons) {
                 coupon.used = true;
@@ -295,7 +298,8 @@ class OrderActions {
         j.add("item", Replies.array(o.items));
         if (detail) {
             j.addProperty("or_paymentType", o.paymentType);
-            j.addProperty("or_paymentFlag", o.paymentFlag);
+            // the app's flag: 1 收到付 (paytype 1, pay on delivery), else 当面付
+            j.addProperty("or_paymentFlag", o.paymentType == 1 ? 1 : 2);
             j.addProperty("or_shipment", o.shipment);
             j.addProperty("or_address1", o.address1);
             j.addProperty("or_address2", o.address2);

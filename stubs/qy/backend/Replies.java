@@ -1,17 +1,17 @@
 // Part of the backend stand-in (see Backend): the reply shapes the app's JsonParse reads.
 package qy.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 /** {"code":1,...} success, code 2 "no data", code 0 with "msg" and "result" a refusal. */
 class Replies {
-
-    static final Gson GSON = new Gson();
 
     static JsonObject ok() {
         JsonObject o = new JsonObject();
@@ -66,19 +66,19 @@ class Replies {
     }
 
     /** page (1-based) of pageSize items. */
-    static <T> java.util.List<T> page(java.util.List<T> all, int page, int pageSize) {
+    static <T> List<T> page(List<T> all, int page, int pageSize) {
         if (pageSize <= 0) {
             return all;
         }
         int from = Math.max(page - 1, 0) * pageSize;
         if (from >= all.size()) {
-            return java.util.Collections.emptyList();
+            return Collections.emptyList();
         }
         return all.subList(from, Math.min(from + pageSize, all.size()));
     }
 
     /** Money as the app shows it: "12.50". */
     static String money(double value) {
-        return String.format(java.util.Locale.ROOT, "%.2f", value);
+        return String.format(Locale.ROOT, "%.2f", value);
     }
 }

@@ -2,6 +2,7 @@
 // (mods ishop, icatalog, iproduct, iproduct_new, icomment).
 package qy.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -18,11 +19,13 @@ class ShopActions {
 
     static void register(Map<String, Backend.Action> actions) {
         actions.put("ishop/get_shop_list", ShopActions::shopList);
+        actions.put("ishop/search_shop_list", ShopActions::searchShops);
         actions.put("ishop/get_shop_info", ShopActions::shopInfo);
         actions.put("ishop/get_recommend_shop_list", ShopActions::recommendShops);
         actions.put("ishop/get_branch_shop_list", ShopActions::branchShops);
         actions.put("icatalog/get_custom_catalog", ShopActions::customCatalog);
         actions.put("iproduct/get_shop_product_list", ShopActions::products);
+        actions.put("iproduct/get_product_info", ShopActions::productInfo);
         actions.put("icatalog/get_canyin_catalog", ShopActions::dishCatalog);
         actions.put("iproduct_new/get_canyin_product_list", ShopActions::dishes);
         actions.put("icomment/get_comment_list", ShopActions::comments);
@@ -130,6 +133,24 @@ class ShopActions {
         return AccountActions.catalogReply(Replies.page(listedNearestFirst(c, found), c.num("page"), c.num("pagesize")));
     }
 
+    /**
+     * ap_code, tr_id (method_type 0: with its sub-types, 1: that type only), sh_name (part of the
+     * name), latitude, longitude, page, pagesize: under "catalog", code 2 when none.
+     */
+    static JsonObject searchShops(Call c) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject shop : c.catalog.all("shops")) {
+            boolean trade = c.num("method_type") == 1 && !c.str("tr_id").isEmpty() && !"0".equals(c.str("tr_id"))
+                    ? c.str("tr_id").equals(Call.text(shop, "tr_id"))
+                    : GroupActions.inTrade(c, shop, c.str("tr_id"));
+            if (trade && inArea(c, shop, c.str("ap_code")) && Call.text(shop, "sh_name").contains(c.str("sh_name").trim())) {
+                found.add(shop);
+            }
+        }
+        List<JsonObject> page = Replies.page(listedNearestFirst(c, found), c.num("page"), c.num("pagesize"));
+        return page.isEmpty() ? Replies.noData() : AccountActions.catalogReply(page);
+    }
+
     /** sh_id, latitude, longitude: catalog [BusinessShopDetailModel, sh_image as JSON text] (parseGetBusinessShopInfoRes). */
     static JsonObject shopInfo(Call c) {
         Store.Account user = c.userIfAny();
@@ -208,6 +229,22 @@ class ShopActions {
         return Replies.list(groups);
     }
 
+    /** sku_id, sht_origin: data [ProductInfoModel, sku_price at that origin] (parseGetProductInfoRes). */
+    static JsonObject productInfo(Call c) {
+        JsonObject p = product(c, c.num("sku_id"));
+        Call.check(p != null, "商品不存在");
+        JsonObject shop = shop(c, p.get("sh_id").getAsInt());
+        JsonObject o = Replies.copy(p);
+        o.addProperty("sh_name", Call.text(shop, "sh_name"));
+        o.addProperty("tr_id", shop.get("tr_id").getAsInt());
+        o.addProperty("tr_model", shop.get("tr_model").getAsInt());
+        String origin = c.str("sht_origin").isEmpty() ? "normal" : c.str("sht_origin");
+        o.addProperty("sku_price", Replies.money(CartActions.unitPrice(c, p, null, origin)));
+        List<JsonObject> one = new ArrayList<>();
+        one.add(o);
+        return Replies.list(one);
+    }
+
     /** The shop's dish catalogue [{scc_id, scc_name}] (parseGetCanYinCatalogListRes). */
     static JsonObject dishCatalog(Call c) {
         return Replies.list(Catalog.objects(shop(c, c.num("sh_id")).getAsJsonArray("catalogs")));
@@ -270,6 +307,8 @@ class ShopActions {
         comment.addProperty("com_createtime", Store.now());
         comment.addProperty("com_points", String.valueOf(points));
         comment.addProperty("com_isnemo", c.num("com_isnemo"));
+        // the uploaded pictures (upload_comment_image URLs)
+        comment.add("com_imgs", c.params.has("com_imgs") ? c.params.get("com_imgs").deepCopy() : new JsonArray());
         c.store.comments.add(comment);
         return Replies.ok();
     }

@@ -18,9 +18,12 @@ class ShopDataActions {
         actions.put("istored/buy_shop_stored", ShopDataActions::buyStored);
         actions.put("icoupon/get_my_coupon_list", ShopDataActions::myCoupons);
         actions.put("icoupon/get_order_coupon_list", ShopDataActions::orderCoupons);
+        actions.put("icoupon/get_shop_coupon_list", ShopDataActions::shopCoupons);
+        actions.put("icoupon/receive_coupon", ShopDataActions::receiveCoupon);
         actions.put("isecondkill/get_secondkill_list", ShopDataActions::secondKills);
         actions.put("icutprice/get_cutprice_list", ShopDataActions::cutPrices);
         actions.put("icutprice/get_share_url", ShopDataActions::cutPriceShareUrl);
+        actions.put("icutprice/get_shared_list", ShopDataActions::sharedCutPrices);
     }
 
     /** MyShopStoredModel: the member's balance at a shop. */
@@ -81,21 +84,63 @@ class ShopDataActions {
         return Replies.refuse("储值活动不存在");
     }
 
-    /** Gives the member one of a shop coupon (spc_id); false when there is no such coupon. */
-    static boolean giveCoupon(Call c, Store.Account a, int spcId) {
+    /** The shop coupon (ShopCouponModel) of that spc_id, or null. */
+    static JsonObject shopCoupon(Call c, int spcId) {
         for (JsonObject shop : c.catalog.all("shops")) {
             for (JsonObject spc : Catalog.objects(shop.getAsJsonArray("coupons"))) {
                 if (spc.get("spc_id").getAsInt() == spcId) {
-                    Store.Coupon coupon = new Store.Coupon();
-                    coupon.id = c.store.newId();
-                    coupon.memberId = a.id;
-                    coupon.spc = spc;
-                    c.store.coupons.put(coupon.id, coupon);
-                    return true;
+                    return spc;
                 }
             }
         }
-        return false;
+        return null;
+    }
+
+    /** How many of that coupon are left to give out. */
+    static int couponsLeft(Call c, JsonObject spc) {
+        int given = 0;
+        for (Store.Coupon coupon : c.store.coupons.values()) {
+            given += coupon.spc == spc ? 1 : 0;
+        }
+        return spc.get("spc_num").getAsInt() - given;
+    }
+
+    /** Gives the member one of a shop coupon (spc_id); false when there is none. */
+    static boolean giveCoupon(Call c, Store.Account a, int spcId) {
+        JsonObject spc = shopCoupon(c, spcId);
+        if (spc == null || couponsLeft(c, spc) <= 0) {
+            return false;
+        }
+        Store.Coupon coupon = new Store.Coupon();
+        coupon.id = c.store.newId();
+        coupon.memberId = a.id;
+        coupon.spc = spc;
+        c.store.coupons.put(coupon.id, coupon);
+        return true;
+    }
+
+    /** sh_id, page, pagesize: the shop's coupons with spc_num = how many are left (parseGetShopCouponListRes). */
+    static JsonObject shopCoupons(Call c) {
+        c.userIfAny();
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject spc : Catalog.objects(ShopActions.shop(c, c.num("sh_id")).getAsJsonArray("coupons"))) {
+            JsonObject o = Replies.copy(spc);
+            o.addProperty("spc_num", couponsLeft(c, spc));
+            found.add(o);
+        }
+        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+    }
+
+    /** spc_id: the member takes one coupon (one of each per member). */
+    static JsonObject receiveCoupon(Call c) {
+        Store.Account a = c.user();
+        JsonObject spc = shopCoupon(c, c.num("spc_id"));
+        Call.check(spc != null, "优惠券不存在");
+        for (Store.Coupon coupon : c.store.coupons.values()) {
+            Call.check(!(coupon.memberId == a.id && coupon.spc == spc), "您已领取过该优惠券");
+        }
+        Call.check(giveCoupon(c, a, c.num("spc_id")), "优惠券已领完");
+        return Replies.ok();
     }
 
     /** MyCouponModel of a member's coupon. */
@@ -184,18 +229,54 @@ class ShopDataActions {
         return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
     }
 
-    /** spwc_id: the page a friend opens to help cut the price, top-level url (parseGetSharedCutPriceUrlRes). */
-    static JsonObject cutPriceShareUrl(Call c) {
-        Store.Account a = c.user();
-        boolean known = false;
+    /** The cut-price offer (with its shop id) of that spwc_id, or null. */
+    private static JsonObject cutPrice(Call c, int spwcId) {
         for (JsonObject shop : c.catalog.all("shops")) {
             for (JsonObject cut : Catalog.objects(shop.getAsJsonArray("cutprice"))) {
-                known |= cut.get("spwc_id").getAsInt() == c.num("spwc_id");
+                if (cut.get("spwc_id").getAsInt() == spwcId) {
+                    JsonObject o = Replies.copy(cut);
+                    o.addProperty("sh_id", shop.get("sh_id").getAsInt());
+                    return o;
+                }
             }
         }
-        Call.check(known, "砍价活动不存在");
+        return null;
+    }
+
+    /** spwc_id: the page a friend opens to help cut the price, top-level url; the share is kept (parseGetSharedCutPriceUrlRes). */
+    static JsonObject cutPriceShareUrl(Call c) {
+        Store.Account a = c.user();
+        Call.check(cutPrice(c, c.num("spwc_id")) != null, "砍价活动不存在");
+        Store.CutShare share = new Store.CutShare();
+        share.memberId = a.id;
+        share.spwcId = c.num("spwc_id");
+        share.time = Store.now();
+        c.store.cutShares.add(share);
         JsonObject reply = Replies.ok();
-        reply.addProperty("url", c.baseUrl + "/cutprice/share.html?spwc_id=" + c.num("spwc_id") + "&me_id=" + a.id);
+        reply.addProperty("url", c.baseUrl + "/cutprice/share.html?spwc_id=" + share.spwcId + "&me_id=" + a.id);
         return reply;
+    }
+
+    /** page, pagesize: the offers the member shared, newest first [SharedCutPriceModel] (parseGetSharedCutPriceListRes). */
+    static JsonObject sharedCutPrices(Call c) {
+        Store.Account a = c.user();
+        List<JsonObject> found = new ArrayList<>();
+        for (Store.CutShare share : c.store.cutShares) {
+            if (share.memberId == a.id) {
+                JsonObject cut = cutPrice(c, share.spwcId);
+                JsonObject p = ShopActions.product(c, cut.get("sku_id").getAsInt());
+                JsonObject o = new JsonObject();
+                o.addProperty("spwc_id", share.spwcId);
+                o.addProperty("sh_id", cut.get("sh_id").getAsInt());
+                o.addProperty("sku_name", Call.text(p, "sku_name"));
+                o.addProperty("pd_pic", Call.text(p, "sku_pic"));
+                o.addProperty("sku_price", Call.text(p, "sku_price"));
+                // no friend has helped cut yet: still the full price
+                o.addProperty("spwc_nowPrice", Call.text(p, "sku_price"));
+                o.addProperty("spwc_createtime", share.time);
+                found.add(0, o);
+            }
+        }
+        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
     }
 }

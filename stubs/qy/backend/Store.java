@@ -2,15 +2,19 @@
 // payments, the stored-value and SuperA ledger, push bindings, pay-for-another requests).
 package qy.backend;
 
+import com.google.gson.JsonObject;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 /** Everything the backend remembers; lost when it stops. */
@@ -60,7 +64,7 @@ class Store {
         int vipLevel = 1;
         String vipEnd = "";
         /** favourite shops (sh_id), in the order added */
-        final java.util.Set<Integer> collects = new java.util.LinkedHashSet<>();
+        final Set<Integer> collects = new LinkedHashSet<>();
     }
 
     Account byPhone(String phone) {
@@ -206,7 +210,8 @@ class Store {
     static class Order {
         static final int UNPAID = 10;
         static final int PAID = 30;
-        static final int RECEIVED = 40;
+        /** received: the app's 99 完成 */
+        static final int RECEIVED = 99;
         static final int CANCELLED = 50;
 
         int id;
@@ -219,7 +224,7 @@ class Store {
         int state = UNPAID;
         String createTime;
         /** OrderHistoryItemModel: sku_id, sku_name, sku_pic, ori_price, ori_num */
-        final List<com.google.gson.JsonObject> items = new ArrayList<>();
+        final List<JsonObject> items = new ArrayList<>();
         /** goods at member prices, freight, coupon discount; payment = what is due */
         double goods;
         double freight;
@@ -234,6 +239,8 @@ class Store {
         String memo = "";
         String pjCode = "";
         final List<Integer> couponIds = new ArrayList<>();
+        /** og_id of a group-buy order, else 0 */
+        int groupId;
         boolean deleted;
         boolean commented;
         String cancelReason = "";
@@ -259,7 +266,7 @@ class Store {
     // ---- comments, coupons, addresses, bank cards
 
     /** ShopProductCommentModel records, oldest first (seeded from the catalogue). */
-    final List<com.google.gson.JsonObject> comments = new ArrayList<>();
+    final List<JsonObject> comments = new ArrayList<>();
 
     /** A shop coupon (ShopCouponModel) held by a member. */
     static class Coupon {
@@ -269,7 +276,7 @@ class Store {
 
         int id;
         int memberId;
-        com.google.gson.JsonObject spc;
+        JsonObject spc;
         boolean used;
 
         int state() {
@@ -297,7 +304,7 @@ class Store {
     /** A delivery address (ShopUserAddressModel fields) of a member. */
     static class Address {
         int memberId;
-        com.google.gson.JsonObject fields;
+        JsonObject fields;
     }
 
     /** Addresses by mp_id, in the order added. */
@@ -307,7 +314,7 @@ class Store {
     static class BankCard {
         int id;
         int memberId;
-        com.google.gson.JsonObject fields;
+        JsonObject fields;
         boolean isDefault;
     }
 
@@ -318,11 +325,20 @@ class Store {
         String orderNo;
         int memberId;
         String phone;
-        com.google.gson.JsonObject fields;
+        JsonObject fields;
         boolean bound;
     }
 
     final Map<String, CardBinding> cardBindings = new HashMap<>();
+
+    /** A cut-price offer a member shared (spwc_id, when). */
+    static class CutShare {
+        int memberId;
+        int spwcId;
+        String time;
+    }
+
+    final List<CutShare> cutShares = new ArrayList<>();
 
     // ---- pay for another (代付)
 

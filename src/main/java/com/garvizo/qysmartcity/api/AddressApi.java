@@ -261,9 +261,10 @@ public class AddressApi extends BaseBLL {
 	 * 发表评论
 	 * @param score 评分
 	 * @param anonymous 0-非匿名，1-匿名
+	 * @param images 已上传的评论图片地址
 	 */
 	public void addComment(HttpUtils httpUtils, String sessionId, int commentType, int shopId, int tagId,
-			int sourceType, int orderId, String score, int anonymous, String content) {
+			int sourceType, int orderId, String score, int anonymous, String content, List<String> images) {
 		Hashtable<String, Object> table_params = new Hashtable<String, Object>();
 		table_params.put("com_type", commentType);
 		table_params.put("sh_id", shopId);
@@ -273,6 +274,7 @@ public class AddressApi extends BaseBLL {
 		table_params.put("com_points", StringUtils.defaultString(score));
 		table_params.put("com_isnemo", anonymous);
 		table_params.put("com_content", StringUtils.defaultString(content));
+		table_params.put("com_imgs", images != null ? images : new ArrayList<String>());
 		send(httpUtils, "icomment", "add_comment", sessionId, table_params, 17035);
 	}
 

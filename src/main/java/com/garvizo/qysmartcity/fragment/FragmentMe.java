@@ -32,6 +32,7 @@ import com.garvizo.qysmartcity.me.MySafeActivity;
 import com.garvizo.qysmartcity.me.QY_CollectBusinessList;
 import com.garvizo.qysmartcity.me.QY_MainMe_SetUpActivity;
 import com.garvizo.qysmartcity.me.QY_MyCouponList;
+import com.garvizo.qysmartcity.me.QY_MyShopStoredList;
 import com.garvizo.qysmartcity.me.QY_RegisterActivity;
 import com.garvizo.qysmartcity.me.yibao.QY_BankCardList;
 import com.garvizo.qysmartcity.push.QYMessage;
@@ -323,6 +324,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
             case R.id.rl_main_me_myBankCard://我的银行卡
                 startActivityConfirmLogin(QY_BankCardList.class);
                 break;
+            case R.id.rl_main_me_ShopStored://商城余额
+                startActivityConfirmLogin(QY_MyShopStoredList.class);
+                break;
             case R.id.rl_main_me_myCoupon://我的优惠券
                 startActivityConfirmLogin(QY_MyCouponList.class);
                 break;
@@ -497,6 +501,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         jinVIcon.setVisibility(View.GONE);
         AppConfig.forceUpdate = false;// 客户未登录状态
         CacheHelper.get(getActivity()).remove("UserMode");//删除会话
+        SharedPrefs.putString2(getActivity(), "userModelJsonStr", "");//删除登录信息
         SharedPrefs.putString2(getActivity(), "lockOfPwd", "");//删除手势密码
         application.setSessionid("");//清空会话
         application.setPhoneno("");

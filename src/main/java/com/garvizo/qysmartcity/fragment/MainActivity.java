@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void loadHomeData(String distinctName) {
         httpUtils = new HttpUtils();
         locationDataLoader.setHandler(mHandler);
-        locationDataLoader.requestAreaCode(httpUtils, distinctName, "3");
+        locationDataLoader.requestAreaCodeByName(httpUtils, distinctName, "3");
     }
 
     /**

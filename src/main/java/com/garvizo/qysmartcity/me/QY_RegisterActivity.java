@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -162,6 +163,7 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 		case 40033:
 			final UserMode mode1 = registerService.userMode;
 			mCache.put("UserMode", mode1, mCache.saveTime);
+			SharedPrefs.putString2(this, "userModelJsonStr", new Gson().toJson(mode1)); // 其他界面读取的登录信息
 
 			SharedPrefs.putString2(this, "lockOfPwd", JsonParse.encrypt(password)); // 密码加密存储
 

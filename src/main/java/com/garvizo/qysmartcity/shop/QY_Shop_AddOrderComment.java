@@ -156,8 +156,11 @@ public class QY_Shop_AddOrderComment extends BaseActivity implements View.OnClic
 		showProcessDialog(dismiss);
 		// The handler is set before each request so that its result reaches handleMsg.
 		commentApi.setHandler(mHandler);
+		// The uploaded image URLs are the grid's entries without the add-image icon.
+		List<String> uploadedImages = new ArrayList<String>(imageList);
+		uploadedImages.remove(defaultImagePath);
 		commentApi.addComment(httpUtils, application.getSessionid(), commentType, shopId,
-				tagId, sourceType, orderId, score, anonymous, commentContent);
+				tagId, sourceType, orderId, score, anonymous, commentContent, uploadedImages);
 	}
 
 

@@ -101,18 +101,18 @@ public class QY_BankCardDetail extends BaseActivity implements View.OnClickListe
 	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
 
-		// 30012 and 30014 both close this screen with result code 100. 30013 and 30015 only show a
+		// 30012 and 30014 both close this screen with RESULT_OK, which the list tests. 30013 and 30015 only show a
 		// toast and leave the screen open so the user can retry.
 		switch (msg.what) {
 		case 30012:
-			setResult(100);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case 30013:
 			showToast("移除绑定银行卡失败");
 			break;
 		case 30014:
-			setResult(100);
+			setResult(RESULT_OK);
 			finish();
 			break;
 		case 30015:

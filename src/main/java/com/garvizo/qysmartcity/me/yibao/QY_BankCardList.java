@@ -91,7 +91,8 @@ public class QY_BankCardList extends BaseActivity implements View.OnClickListene
 		super.onResume();
 		// Reloading here refreshes the cards and the user info whenever the screen comes back.
 		// That includes returning from the bind flow, which is started without asking for a
-		// result.
+		// result. The adapter is built anew over the reloaded list.
+		bankCardAdapter = null;
 		loadBankCards(true);
 		loadUserInfo();
 	}

@@ -339,13 +339,12 @@ public class QY_Shop_OrderDetailActivity extends BaseActivity implements
         }
 
         String paymentFlag;
-        // Flag 1 makes shipment and address visible. Any other value hides shipment, address and
-        // mobile.
+        // Flag 1 makes shipment, address and mobile visible. Any other value hides them.
         if (1 == orderDetail.getOr_paymentFlag()) {
             paymentFlag = "收到付";
             shipmentText.setVisibility(View.VISIBLE);
             addressText.setVisibility(View.VISIBLE);
-            shipmentText.setVisibility(View.VISIBLE);
+            mobileText.setVisibility(View.VISIBLE);
         } else {
             paymentFlag = "当面付";
             shipmentText.setVisibility(View.GONE);

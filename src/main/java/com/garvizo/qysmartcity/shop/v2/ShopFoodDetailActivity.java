@@ -226,7 +226,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		setContentView(R.layout.yuelife_shopfooddetail);
 		ButterKnife.bind(this);
 		shopId = getIntent().getExtras().getInt("sh_id");
-		trackModel = getIntent().getExtras().getInt("tr_model");
+		trackModel = getIntent().getExtras().getInt("tr_model", trackModel);
 		skuDialog = new CartFlyAnimator(this);
 
 		EventBus.getDefault().register(this);
@@ -543,7 +543,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 				if(StringUtils.isNotEmpty(buyCount)&&Integer.parseInt(buyCount)!=0){
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("sh_id",shopId);
-					mBundle.putInt("tr_model",trackModel);
+					mBundle.putInt("tr_mode",trackModel);
 					mBundle.putInt("sht_model",1);
 					startActivityConfirmLogin(QY_ShoppingCart.class,mBundle);
 					finish();

@@ -534,7 +534,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
                 String count = tv_buyCountNum.getText().toString();
                 if (StringUtils.isNotEmpty(count) && Integer.parseInt(count) != 0) {
                     bundle.putInt("sh_id", shopId);
-                    bundle.putInt("tr_model", tradeModel);
+                    bundle.putInt("tr_mode", tradeModel);
                     bundle.putInt("sht_model", 1);
                     startActivityConfirmLogin(QY_ShoppingCart.class, bundle);
                     // This screen closes after opening the cart.
