@@ -89,6 +89,11 @@ public class Backend {
         return store.lastSmsCode(phone);
     }
 
+    /** Test hook: the feedback received so far, one line each: "phone [objtype:objid] name: content (appinfo)". */
+    public synchronized java.util.List<String> feedback() {
+        return new java.util.ArrayList<>(store.feedback);
+    }
+
     /** Test hook: an account with this phone and login password, made when there is none. */
     public synchronized void createAccount(String phone, String password) {
         if (store.byPhone(phone) == null) {

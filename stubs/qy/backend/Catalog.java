@@ -9,8 +9,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +28,7 @@ class Catalog {
     static Catalog load(String baseUrl) throws IOException {
         String text;
         try (InputStream in = Catalog.class.getResourceAsStream("data.json")) {
-            if (in != null) {
-                text = new String(Backend.readAll(in), StandardCharsets.UTF_8);
-            } else {
-                Path file = Paths.get("stubs", "qy", "backend", "data.json");
-                text = new String(java.nio.file.Files.readAllBytes(file), StandardCharsets.UTF_8);
-            }
+            text = new String(Backend.readAll(in), StandardCharsets.UTF_8);
         }
         return new Catalog(JsonParser.parseString(text.replace("{base}", baseUrl)).getAsJsonObject());
     }

@@ -128,7 +128,7 @@ class OrderActions {
         o.addProperty("or_freight_sum", Replies.money(freight));
         o.addProperty("or_freight", Replies.money(freight));
         o.addProperty("order_price", Replies.money(total));
-        o.addProperty("available_shipment", delivers ? 1 : 0);
+        o.addProperty("available_shipment", delivers ? 3 : 1); // 3 pickup or delivery, 1 pickup only
         boolean superOk = a.superMoney + 1e-9 >= total;
         o.addProperty("supermoney_available", superOk ? 1 : 0);
         o.addProperty("supermoney_available_tip", superOk ? "" : "超级A余额不足，当前余额￥" + Replies.money(a.superMoney));

@@ -143,8 +143,9 @@ public class PayFoodTypeHolder extends BaseHolder implements OnClickListener {
 
 	public String getOrderNote(){
 		// Table/room and person count are added only for dine-in; the memo is added for either
-		// type. With table "8", count "4" and memo "less salt", the text appended is "桌号/房间号：8
+		// type. With table "8", count "4" and memo "less salt", the note is "桌号/房间号：8
 		// 就餐人数：4less salt". Empty inputs add nothing.
+		orderNote="";
 		if(deliveryType==2){
 			String pan=et_userMark.getText().toString();
 			String num=et_personCount.getText().toString();

@@ -122,12 +122,9 @@ public class Card_AnnualFeeActivity extends BaseActivity implements View.OnClick
 		v1TipText.setText(Html.fromHtml(model.getMemo()));
 		// 金V options come from getV3List, while 银V uses getV2List (see the v2 click).
 		feeDetails = model.getV3List();
-		selectedDetail = feeDetails.get(0);
-		totalMoneyText.setText(String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
-
-		if (feeDetails.size() > 0) {
-			buildYearItems();
-		}
+		selectedDetail = feeDetails.size() > 0 ? feeDetails.get(0) : null;
+		totalMoneyText.setText(selectedDetail == null ? "" : String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
+		buildYearItems();
 	}
 
 	@Override
@@ -140,11 +137,9 @@ public class Card_AnnualFeeActivity extends BaseActivity implements View.OnClick
 			// Switching tier replaces feeDetails, resets the selection to the first option and
 			// rebuilds the year buttons.
 			feeDetails = feeModels.get(1).getV3List();
-			selectedDetail = feeDetails.get(0);
-			totalMoneyText.setText(String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
-			if (feeDetails.size() > 0) {
-				buildYearItems();
-			}
+			selectedDetail = feeDetails.size() > 0 ? feeDetails.get(0) : null;
+			totalMoneyText.setText(selectedDetail == null ? "" : String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
+			buildYearItems();
 			break;
 
 		case R.id.rl_card_annualfee_v2: // 银V
@@ -152,15 +147,15 @@ public class Card_AnnualFeeActivity extends BaseActivity implements View.OnClick
 			v2Radio.setChecked(true);
 			v1Radio.setChecked(false);
 			feeDetails = feeModels.get(0).getV2List();
-			selectedDetail = feeDetails.get(0);
-			totalMoneyText.setText(String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
-			if (feeDetails.size() > 0) {
-				buildYearItems();
-			}
+			selectedDetail = feeDetails.size() > 0 ? feeDetails.get(0) : null;
+			totalMoneyText.setText(selectedDetail == null ? "" : String.format(getResources().getString(R.string.tv_money), selectedDetail.getFeeValue()));
+			buildYearItems();
 			break;
 
 		case R.id.btn_card_annualfee_confirm:
-
+			if (selectedDetail == null) {
+				break; // 该会员类型没有可选年限
+			}
 			Bundle b = new Bundle();
 			b.putString("VipType", vipType); // 卡类型
 			// These keys must match the ones read in

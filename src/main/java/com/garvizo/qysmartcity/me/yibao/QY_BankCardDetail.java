@@ -101,7 +101,7 @@ public class QY_BankCardDetail extends BaseActivity implements View.OnClickListe
 	public void handleMsg(Message msg) {
 		super.handleMsg(msg);
 
-		// 30012 and 30014 both close this screen with RESULT_OK, which the list tests. 30013 and 30015 only show a
+		// 30012 and 30014 both close this screen with RESULT_OK. 30013 and 30015 only show a
 		// toast and leave the screen open so the user can retry.
 		switch (msg.what) {
 		case 30012:

@@ -281,18 +281,17 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
 
         // 未登录时先登录,否则计算订单费用
         sessionId = application.getSessionid();
-        // Without a session, the login screen opens with request code 12 and the calculation waits
-        // for its result. Otherwise the calculation runs now.
+        // Without a session, the login screen opens with request code 12 and the calculation and
+        // loads wait for its result. Otherwise they run now.
         if (StringUtils.isEmpty(sessionId)) {
             startActivityForResult(new Intent(this, LoginActivity.class), 12);
         } else {
             calculateOrder();
+            // 获取收货地址列表
+            loadAddressList();
+            // 获取店铺储值信息
+            loadShopStored();
         }
-
-        // 获取收货地址列表
-        loadAddressList();
-        // 获取店铺储值信息
-        loadShopStored();
     }
 
     private void initHolders() {
@@ -519,10 +518,12 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
                 payMoneyTypeHolder.setData(currentAddress);
                 calculateOrder();
             } else if (requestCode == 12) {
-                // After login the session is read again, and the calculation that was skipped in
-                // initLayout runs now.
+                // After login the session is read again, and the calculation and loads that were
+                // skipped in initLayout run now.
                 sessionId = application.getSessionid();
                 calculateOrder();
+                loadAddressList();
+                loadShopStored();
             } else if (requestCode == couponSetHolder.requestCode) {
                 selectedCoupon = data.getParcelableExtra("MyCouponModel");
                 // Only one coupon id is kept, and it is sent to both calculation and submission.
