@@ -278,6 +278,9 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
                 break;
             case 17006: {
                 addCartModel = cartManager.addShoppingCartModel;
+                totalCount = addCartModel.getCount();
+                totalPrice = addCartModel.getSht_price_sum();
+                callBack.update(null);
             }
             break;
             case 17008: {
