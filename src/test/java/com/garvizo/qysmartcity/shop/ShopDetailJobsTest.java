@@ -1,0 +1,158 @@
+package com.garvizo.qysmartcity.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.garvizo.qysmartcity.R;
+import com.garvizo.qysmartcity.main.QY_AlbumImage_PagerActivity;
+import com.garvizo.qysmartcity.shop.v2.ShopFoodDetailActivity;
+import com.garvizo.qysmartcity.shop.v2.ShopNormalDetailActivity;
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.garvizo.qysmartcity.TestSupport.*;
+import static com.garvizo.qysmartcity.shop.MarketJobsTest.*;
+import static org.junit.Assert.*;
+
+/** The v2 shop screens: detail, tabs, cart sheet, settle; dish ordering; the image viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDetailJobsTest {
+
+    private static final String PHONE = "13910001212";
+
+    @Before
+    public void reset() throws Exception {
+        logout();
+        backend();
+        debounceOff();
+    }
+
+    /** ButterKnife's click debounce is static; a test ending right after a click leaves it off. */
+    static void debounceOff() throws Exception {
+        java.lang.reflect.Field on = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        on.setAccessible(true);
+        on.setBoolean(null, true);
+    }
+
+    /** The extras ShopUtils.openShopDetail puts. */
+    static Intent shop(int shId, String name, int trId) {
+        return new Intent().putExtra("sh_id", shId).putExtra("sh_name", name).putExtra("tr_id", "" + trId);
+    }
+
+    static <T extends Activity> T openShop(Class<T> screen, int shId, String name, int trId) {
+        T shop = start(screen, shop(shId, name, trId));
+        assertTrue(waitFor(() -> name.equals(text(shop, R.id.tv_shopdetail_shopName))));
+        return shop;
+    }
+
+    static RecyclerView recycler(Activity a, int id) {
+        ViewGroup v = a.findViewById(id);
+        while (!(v instanceof RecyclerView)) {
+            v = (ViewGroup) v.getChildAt(0);
+        }
+        return (RecyclerView) v;
+    }
+
+    static int count(Activity a, int id) {
+        RecyclerView.Adapter<?> ad = recycler(a, id).getAdapter();
+        return ad == null ? -1 : ((RecyclerArrayAdapter<?>) ad).getCount();
+    }
+
+    /** The row at pos of an EasyRecyclerView, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    static View row(Activity a, int id, int pos) {
+        RecyclerView rv = recycler(a, id);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> ad = rv.getAdapter();
+        RecyclerView.ViewHolder h = ad.createViewHolder(rv, ad.getItemViewType(pos));
+        ad.bindViewHolder(h, pos);
+        return h.itemView;
+    }
+
+    static String badge(Activity a) {
+        View v = a.findViewById(R.id.tv_shopfooddetail_buyCountNum);
+        return v.getVisibility() == View.VISIBLE ? text(a, R.id.tv_shopfooddetail_buyCountNum) : "";
+    }
+
+    @Test
+    public void normalShopCommentsProductsCartSheetAndSettle() {
+        login(PHONE, "secret1");
+        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        ViewPager pages = shop.findViewById(R.id.vp_shopdefoodtail_content);
+        pages.setCurrentItem(2);
+        assertTrue(waitFor(() -> count(shop, R.id.erv_shopdetail_commentlist_list) == 1));
+        assertEquals("东西全，送货快。", text(row(shop, R.id.erv_shopdetail_commentlist_list, 0), R.id.tv_item_comment_content));
+        pages.setCurrentItem(1);
+        assertTrue(waitFor(() -> count(shop, R.id.mFilterContentView) == 3));
+        row(shop, R.id.mFilterContentView, 0).findViewById(R.id.iv_item_product_addCart).performClick();
+        assertTrue(waitFor(() -> "1".equals(badge(shop))));
+
+        click(shop, R.id.tv_shopfooddetail_shoppingCart); // the cart sheet: +, −
+        assertTrue(waitFor(() -> shop.findViewById(R.id.iv_shoppingcart_item_addCount) != null));
+        shop.findViewById(R.id.iv_shoppingcart_item_addCount).performClick();
+        assertTrue(waitFor(() -> "2".equals(badge(shop))));
+        assertEquals("￥15.0", text(shop, R.id.tv_shopfooddetail_totleMoney));
+        shop.findViewById(R.id.iv_shoppingcart_item_delCount).performClick();
+        assertTrue(waitFor(() -> "1".equals(badge(shop))));
+
+        ShopNormalDetailActivity again = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        assertTrue(waitFor(() -> "1".equals(badge(again)))); // the backend's count
+        click(again, R.id.tv_shopfooddetail_shoppingCart);
+        assertTrue(waitFor(() -> again.findViewById(R.id.tv_shoppingcart_clear) != null));
+        again.findViewById(R.id.tv_shoppingcart_clear).performClick();
+        assertTrue(waitFor(() -> badge(again).isEmpty()));
+
+        click(shop, R.id.tv_shopfooddetail_buyNow);
+        Intent cart = nextStarted();
+        assertTrue(cart.getComponent().getClassName().endsWith("QY_ShoppingCart"));
+        assertEquals(102, cart.getIntExtra("sh_id", 0));
+        assertNotEquals(1, cart.getIntExtra("tr_mode", 1)); // the retail checkout form
+        assertTrue(shop.isFinishing());
+    }
+
+    @Test
+    public void foodShopImagesOrderingAndSettle() {
+        login(PHONE, "secret1");
+        ShopFoodDetailActivity shop = openShop(ShopFoodDetailActivity.class, 101, "老郑州烩面馆", 11);
+        assertEquals("3张", text(shop, R.id.tv_shopfooddetail_imageCount));
+        click(shop, R.id.iv_shopfooddetail_logo);
+        Intent images = nextStarted();
+        assertEquals(3, images.getStringArrayExtra("image_urls").length);
+        QY_AlbumImage_PagerActivity viewer = start(QY_AlbumImage_PagerActivity.class, images);
+        ViewPager pager = viewer.findViewById(R.id.vp_album_image_detail_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        settle();
+        assertEquals(2, pager.getCurrentItem());
+        ImageView photo = viewer.findViewById(R.id.iv_album_image_detail_fragment_image);
+        assertTrue(waitFor(() -> photo.getDrawable() != null && photo.getWidth() > 0));
+        long t = SystemClock.uptimeMillis();
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(waitFor(viewer::isFinishing)); // a tap closes
+
+        ((ViewPager) shop.findViewById(R.id.vp_shopdefoodtail_content)).setCurrentItem(1);
+        ListView catalogs = shop.findViewById(R.id.lv_shopfooddetail_left);
+        assertTrue(waitFor(() -> catalogs.getAdapter() != null && count(shop, R.id.erv_shopfooddetail_right) == 2));
+        assertEquals(3, catalogs.getAdapter().getCount());
+        row(shop, R.id.erv_shopfooddetail_right, 0).findViewById(R.id.iv_business_food_listview_item_addCount).performClick();
+        assertTrue(waitFor(() -> "1".equals(badge(shop))));
+        assertEquals("1", text(row(shop, R.id.erv_shopfooddetail_right, 0), R.id.tv_business_food_listview_item_count));
+        click(shop, R.id.tv_shopfooddetail_buyNow);
+        Intent cart = nextStarted();
+        assertTrue(cart.getComponent().getClassName().endsWith("QY_ShoppingCart"));
+        assertEquals(1, cart.getIntExtra("tr_mode", 0)); // the food checkout form
+    }
+}
