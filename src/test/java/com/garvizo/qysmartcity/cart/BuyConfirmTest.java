@@ -51,6 +51,7 @@ public class BuyConfirmTest {
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_shoppingcart_confirm_userAddress_name, "张三"));
 
         TestSupport.click(confirm, R.id.ll_shop_shoppingcart_confirm_shoudaoPay);
+        TestSupport.settle();
         TestSupport.click(confirm, R.id.ll_shop_shoppingcart_confirm_byUserAddress);
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_buyconfirm_orFreightSum, "￥3.00"));
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_buyconfirm_orderPrice, "￥20.00"));

@@ -37,10 +37,8 @@ public class StartTest {
         assertTrue(waitFor(() -> skip(main).startsWith("跳过\n")));
 
         // the advert (open type 2) opens its shop; the splash stays until the countdown ends
-        assertTrue(waitFor(() -> {
-            main.findViewById(R.id.iv_splash_image).performClick();
-            return shadowOf(app()).peekNextStartedActivity() != null;
-        }));
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(main, "splashModel") != null));
+        main.findViewById(R.id.iv_splash_image).performClick();
         Intent shop = nextStarted();
         assertEquals("com.garvizo.qysmartcity.shop.v2.ShopFoodDetailActivity", shop.getComponent().getClassName());
         assertEquals(101, shop.getIntExtra("sh_id", 0));
@@ -50,6 +48,7 @@ public class StartTest {
         assertEquals(View.GONE, splash.getVisibility());
         assertTrue(waitFor(() -> "金水区".contentEquals(
                 ((TextView) main.findViewById(R.id.tv_qy_main_home_location_city)).getText())));
+        assertTrue(waitFor(() -> AppConfig.pcaModel != null));
         assertEquals("郑州市", AppConfig.pcaModel.getAp_name());
     }
 
