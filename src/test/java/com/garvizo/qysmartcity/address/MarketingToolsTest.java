@@ -180,7 +180,8 @@ public class MarketingToolsTest {
         int list = R.id.lv_marketingtools_cutpricelist_list;
         assertTrue(count(cut, list, 1));
         row(cut, list, 0).findViewById(R.id.ll_marketingtools_cutpricelist_item_share).performClick();
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.garvizo.qysmartcity.customview.ShareDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         Dialog share = ShadowDialog.getLatestDialog();
         GridView targets = find(share.getWindow().getDecorView(), GridView.class);
         targets.performItemClick(null, 0, 0);

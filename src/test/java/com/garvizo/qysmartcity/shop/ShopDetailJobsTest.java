@@ -112,6 +112,9 @@ public class ShopDetailJobsTest {
         assertTrue(waitFor(() -> again.findViewById(R.id.tv_shoppingcart_clear) != null));
         again.findViewById(R.id.tv_shoppingcart_clear).performClick();
         assertTrue(waitFor(() -> badge(again).isEmpty()));
+        click(again, R.id.tv_shopfooddetail_buyNow); // an emptied cart is not settled
+        assertEquals("您尚未选择任何商品", lastToast());
+        settle(); // butterknife takes one click at a time
 
         click(shop, R.id.tv_shopfooddetail_buyNow);
         Intent cart = nextStarted();

@@ -87,7 +87,8 @@ public class WebScreenTest {
         login("13900001601", "abc123");
         ProgressWebViewActivity web = open();
         link(web, "qysw://qyswCutPriceShare?spwc_id=1&sku_name=羊肉烩面&pd_pic=");
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof com.garvizo.qysmartcity.customview.ShareDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView targets = Web.find(dialog.getWindow().getDecorView(), GridView.class, null);
         assertEquals(2, targets.getAdapter().getCount());

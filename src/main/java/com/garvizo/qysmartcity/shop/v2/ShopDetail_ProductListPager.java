@@ -82,7 +82,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
         // after each successful cart add.
         this.location = location;
         specDialog = new CartFlyAnimator(activity);
-        dataRequest = AddressApi.getInstance();
+        dataRequest = new AddressApi();
     }
 
     @Override

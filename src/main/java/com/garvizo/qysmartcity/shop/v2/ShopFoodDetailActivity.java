@@ -247,8 +247,8 @@ public class ShopFoodDetailActivity extends BaseActivity{
 	 * 购物车增减时需要重新设置界面UI效果
 	 */
 	private void updateTotals(int count,Double totleMoney,Double saveMoney){
+		tv_buyCountNum.setText(""+count);
 		if(count>0){
-			tv_buyCountNum.setText(""+count);
 			tv_buyCountNum.setVisibility(View.VISIBLE);
 		}else{
 			tv_buyCountNum.setVisibility(View.GONE);

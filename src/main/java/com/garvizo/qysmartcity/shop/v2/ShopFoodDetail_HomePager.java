@@ -93,7 +93,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
         super(context);
         this.activity = activity;
         this.shopId = shopId;
-        shopDataManager = AddressApi.getInstance();
+        shopDataManager = new AddressApi();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
         this.activity = activity;
         this.cartPosition = cartPosition;
         selectedProducts = new SparseArray<>();
-        cartApi = AddressApi.getInstance();
+        cartApi = new AddressApi();
         foodApi = CanYinBLL.getInstance();
         flyAnimator = new CartFlyAnimator(activity);
         productAdapter.setAnimations(flyAnimator);

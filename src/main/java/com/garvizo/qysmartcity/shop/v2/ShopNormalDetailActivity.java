@@ -601,9 +601,10 @@ public class ShopNormalDetailActivity extends BaseActivity {
      * 实现购物车数量小红点
      */
     private void updateCartSummary(int buyNum, Double totlePrice, Double basePrice) {
-        // A count of zero or less hides the badge instead of showing "0".
+        // A count of zero or less hides the badge instead of showing "0"; its text, which settle
+        // reads, still follows the count.
+        tv_buyCountNum.setText("" + buyNum);
         if (buyNum > 0) {
-            tv_buyCountNum.setText("" + buyNum);
             tv_buyCountNum.setVisibility(View.VISIBLE);
         } else {
             tv_buyCountNum.setVisibility(View.GONE);
