@@ -174,7 +174,7 @@ public class FragmentType extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void fragmentChangePage(int pageSelect) {
-		// On page 2, types load only if no result has arrived yet.
+		// On page 1 (this tab), types load only if no result has arrived yet.
 		if (pageSelect == 1) {
 			if (fatherTypes == null) {
 				loadTypes();
