@@ -1,16 +1,12 @@
 package com.garvizo.qysmartcity.api;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.RequestParams;
-import com.garvizo.qysmartcity.base.BaseBLL;
 import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.AddFeedBackModel;
 import com.garvizo.qysmartcity.domain.LoginModel;
 import com.garvizo.qysmartcity.domain.ShopModel;
 import com.garvizo.qysmartcity.domain.UpdateMemberInfoModel;
 import com.garvizo.qysmartcity.domain.UserMode;
-import com.garvizo.qysmartcity.http.HttpSenderUtils;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -23,7 +19,7 @@ import org.apache.commons.lang3.StringUtils;
  * handler; the handler then posts its own message code (success odd, failure success+1) after the
  * parsed result is stored in a public field.
  */
-public class AccountApi extends BaseBLL {
+public class AccountApi extends ApiBLL {
 
 	private static AccountApi instance;
 
@@ -270,60 +266,6 @@ public class AccountApi extends BaseBLL {
 	}
 
 	/**
-	 * 不带会话的请求
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, Object tableParams,
-			int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	/**
-	 * 带会话的请求。An empty string replaces a null session id, because Hashtable rejects null.
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, String sessionId,
-			Object tableParams, int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("sessionid", StringUtils.isNotEmpty(sessionId) ? sessionId : "");
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	private void post(HttpUtils httpUtils, Hashtable<String, Object> table, int requestCode) {
-		String str = JsonParse.encryptHashTable(table);
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("client", "android");
-		params.addBodyParameter("data", str);
-		// A zero cache expiry keeps an identical earlier call from answering this one.
-		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpHandler = HttpSenderUtils.sendGet("https://server.example/app.php", params,
-				httpUtils, requestCode, this);
-	}
-
-	/**
-	 * Replaced on every request, so it refers only to the latest one.
-	 */
-	private HttpHandler<String> httpHandler;
-
-	@Override
-	public void stopRequest() {
-		// Cancels only the latest request.
-		if (httpHandler != null) {
-			httpHandler.cancel();
-		}
-	}
-
-	@Override
-	public void clear() {
-
-	}
-
-	/**
 	 * Each field is overwritten by the next response of its kind. It is null after a failed parse.
 	 */
 	public LoginModel loginInfo;// 登录结果
@@ -378,16 +320,5 @@ public class AccountApi extends BaseBLL {
 	@Override
 	public void handleAllError(int statusCode) {
 		super.handleAllError(statusCode);
-	}
-
-	/**
-	 * Posts the success code, or the failure code that follows it.
-	 */
-	private void sendResult(boolean success, int successCode) {
-		if (success) {
-			handler.sendEmptyMessage(successCode);
-		} else {
-			handler.sendEmptyMessage(successCode + 1);
-		}
 	}
 }

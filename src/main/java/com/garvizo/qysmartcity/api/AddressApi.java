@@ -3,9 +3,6 @@ package com.garvizo.qysmartcity.api;
 import android.util.Base64;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.RequestParams;
-import com.garvizo.qysmartcity.base.BaseBLL;
 import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.ADSplashModel;
 import com.garvizo.qysmartcity.domain.AddShoppingCartModel;
@@ -31,7 +28,6 @@ import com.garvizo.qysmartcity.domain.ShoppingCartAllInfoModel;
 import com.garvizo.qysmartcity.domain.ShoppingCartConfirmAllInfoModel;
 import com.garvizo.qysmartcity.domain.ShoppingCartCountModel;
 import com.garvizo.qysmartcity.domain.ShoppingCartShopListModel;
-import com.garvizo.qysmartcity.http.HttpSenderUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -42,7 +38,6 @@ import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.json.JSONObject;
 
 /**
  * 首页、商家、购物车、下单、支付、订单、评论与收货地址的请求。
@@ -50,7 +45,7 @@ import org.json.JSONObject;
  * handler; the handler posts its own message code after the parsed result is stored in a public
  * field. Used both through getInstance() and through new AddressApi().
  */
-public class AddressApi extends BaseBLL {
+public class AddressApi extends ApiBLL {
 
 	private static AddressApi instance;
 
@@ -641,42 +636,6 @@ public class AddressApi extends BaseBLL {
 	/****************************** 发送 ******************************/
 
 	/**
-	 * 不带会话的请求
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, Object tableParams,
-			int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	/**
-	 * 带会话的请求。An empty string replaces a null session id, because Hashtable rejects null.
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, String sessionId,
-			Object tableParams, int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("sessionid", StringUtils.isNotEmpty(sessionId) ? sessionId : "");
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	private void post(HttpUtils httpUtils, Hashtable<String, Object> table, int requestCode) {
-		String str = JsonParse.encryptHashTable(table);
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("client", "android");
-		params.addBodyParameter("data", str);
-		// A zero cache expiry matters for the status polls, which repeat identical requests.
-		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpHandler = HttpSenderUtils.sendGet("https://server.example/app.php", params,
-				httpUtils, requestCode, this);
-	}
-
-	/**
 	 * Base64 of the file, or "" when it cannot be read.
 	 */
 	private static String readBase64(String path) {
@@ -705,23 +664,6 @@ public class AddressApi extends BaseBLL {
 				}
 			}
 		}
-	}
-
-	/**
-	 * Replaced on every request, so it refers only to the latest one.
-	 */
-	private HttpHandler<String> httpHandler;
-
-	@Override
-	public void stopRequest() {
-		if (httpHandler != null) {
-			httpHandler.cancel();
-		}
-	}
-
-	@Override
-	public void clear() {
-
 	}
 
 	/**
@@ -971,25 +913,6 @@ public class AddressApi extends BaseBLL {
 			handler.obtainMessage(successCode, response).sendToTarget();
 		} else {
 			handler.sendEmptyMessage(successCode + 1);
-		}
-	}
-
-	private void sendResult(boolean success, int successCode) {
-		if (success) {
-			handler.sendEmptyMessage(successCode);
-		} else {
-			handler.sendEmptyMessage(successCode + 1);
-		}
-	}
-
-	/**
-	 * The "code" of a reply, or -1 when it cannot be read.
-	 */
-	private static int replyCode(String response) {
-		try {
-			return new JSONObject(response).getInt("code");
-		} catch (Exception e) {
-			return -1;
 		}
 	}
 }

@@ -1,29 +1,24 @@
 package com.garvizo.qysmartcity.api;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.RequestParams;
-import com.garvizo.qysmartcity.base.BaseBLL;
 import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.AddBankCardModel;
 import com.garvizo.qysmartcity.domain.AddBankCardWaittingModel;
 import com.garvizo.qysmartcity.domain.BankCardModel;
 import com.garvizo.qysmartcity.domain.BankInfoModel;
-import com.garvizo.qysmartcity.http.HttpSenderUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.json.JSONObject;
 
 /**
  * 银行卡：查询、绑定（提交、短信确认、结果轮询）、解绑、设为默认。
  * The request code only chooses the response handler; the handler posts its own message code
  * after the parsed result is stored in a public field.
  */
-public class BankCardApi extends BaseBLL {
+public class BankCardApi extends ApiBLL {
 
 	private static BankCardApi instance;
 
@@ -104,43 +99,6 @@ public class BankCardApi extends BaseBLL {
 	}
 
 	/**
-	 * An empty string replaces a null session id, because Hashtable rejects null.
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, String sessionId,
-			Object tableParams, int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("sessionid", StringUtils.isNotEmpty(sessionId) ? sessionId : "");
-		table.put("params", tableParams);
-		String str = JsonParse.encryptHashTable(table);
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("client", "android");
-		params.addBodyParameter("data", str);
-		// A zero cache expiry matters most for the status query, which is sent repeatedly.
-		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpHandler = HttpSenderUtils.sendGet("https://server.example/app.php", params,
-				httpUtils, requestCode, this);
-	}
-
-	/**
-	 * Replaced on every request, so it refers only to the latest one.
-	 */
-	private HttpHandler<String> httpHandler;
-
-	@Override
-	public void stopRequest() {
-		if (httpHandler != null) {
-			httpHandler.cancel();
-		}
-	}
-
-	@Override
-	public void clear() {
-
-	}
-
-	/**
 	 * Each field is overwritten by the next response of its kind.
 	 */
 	public List<BankCardModel> bankCards;// 银行卡列表，无卡时为空列表
@@ -202,25 +160,6 @@ public class BankCardApi extends BaseBLL {
 			break;
 		default:
 			handler.obtainMessage(30009, waittingModel.getMsg()).sendToTarget();
-		}
-	}
-
-	private void sendResult(boolean success, int successCode) {
-		if (success) {
-			handler.sendEmptyMessage(successCode);
-		} else {
-			handler.sendEmptyMessage(successCode + 1);
-		}
-	}
-
-	/**
-	 * The "code" of a reply, or -1 when it cannot be read.
-	 */
-	private static int replyCode(String response) {
-		try {
-			return new JSONObject(response).getInt("code");
-		} catch (Exception e) {
-			return -1;
 		}
 	}
 }

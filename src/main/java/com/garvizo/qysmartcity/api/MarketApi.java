@@ -1,14 +1,10 @@
 package com.garvizo.qysmartcity.api;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.RequestParams;
-import com.garvizo.qysmartcity.base.BaseBLL;
 import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.MarketBusinessModel;
 import com.garvizo.qysmartcity.domain.MarketDetailModel;
 import com.garvizo.qysmartcity.domain.MarketModel;
-import com.garvizo.qysmartcity.http.HttpSenderUtils;
 
 import java.util.Hashtable;
 import java.util.List;
@@ -18,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 集市：列表、详情、入驻商家。None of these calls sends a session id.
  */
-public class MarketApi extends BaseBLL {
+public class MarketApi extends ApiBLL {
 
 	private static MarketApi instance;
 
@@ -82,39 +78,6 @@ public class MarketApi extends BaseBLL {
 		send(httpUtils, "imarket", "get_market_trade_shop_list", table_params, 200021);
 	}
 
-	private void send(HttpUtils httpUtils, String mod, String action, Object tableParams,
-			int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("params", tableParams);
-		String str = JsonParse.encryptHashTable(table);
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("client", "android");
-		params.addBodyParameter("data", str);
-		// A zero cache expiry keeps an identical earlier call from answering this one.
-		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpHandler = HttpSenderUtils.sendGet("https://server.example/app.php", params,
-				httpUtils, requestCode, this);
-	}
-
-	/**
-	 * Replaced on every request, so it refers only to the latest one.
-	 */
-	private HttpHandler<String> httpHandler;
-
-	@Override
-	public void stopRequest() {
-		if (httpHandler != null) {
-			httpHandler.cancel();
-		}
-	}
-
-	@Override
-	public void clear() {
-
-	}
-
 	/**
 	 * Each field is overwritten by the next response of its kind. It is null after a failed parse.
 	 */
@@ -148,13 +111,5 @@ public class MarketApi extends BaseBLL {
 	@Override
 	public void handleAllError(int statusCode) {
 		super.handleAllError(statusCode);
-	}
-
-	private void sendResult(boolean success, int successCode) {
-		if (success) {
-			handler.sendEmptyMessage(successCode);
-		} else {
-			handler.sendEmptyMessage(successCode + 1);
-		}
 	}
 }

@@ -1,9 +1,6 @@
 package com.garvizo.qysmartcity.api;
 
 import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.HttpHandler;
-import com.lidroid.xutils.http.RequestParams;
-import com.garvizo.qysmartcity.base.BaseBLL;
 import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.CutPriceModel;
 import com.garvizo.qysmartcity.domain.GroupDetailModel;
@@ -15,21 +12,19 @@ import com.garvizo.qysmartcity.domain.SecondKillModel;
 import com.garvizo.qysmartcity.domain.SharedCutPriceModel;
 import com.garvizo.qysmartcity.domain.ShopCouponModel;
 import com.garvizo.qysmartcity.domain.ShopStoredModel;
-import com.garvizo.qysmartcity.http.HttpSenderUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.json.JSONObject;
 
 /**
  * 营销工具与会员资产：店内储值、优惠券、秒杀、砍价。
  * The request code only chooses the response handler; the handler posts its own message code
  * after the parsed result is stored in a public field.
  */
-public class ShopDataManager extends BaseBLL {
+public class ShopDataManager extends ApiBLL {
 
 	private static ShopDataManager instance;
 
@@ -195,59 +190,6 @@ public class ShopDataManager extends BaseBLL {
 	}
 
 	/**
-	 * 不带会话的请求
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, Object tableParams,
-			int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	/**
-	 * 带会话的请求。An empty string replaces a null session id, because Hashtable rejects null.
-	 */
-	private void send(HttpUtils httpUtils, String mod, String action, String sessionId,
-			Object tableParams, int requestCode) {
-		Hashtable<String, Object> table = new Hashtable<String, Object>();
-		table.put("mod", mod);
-		table.put("action", action);
-		table.put("sessionid", StringUtils.isNotEmpty(sessionId) ? sessionId : "");
-		table.put("params", tableParams);
-		post(httpUtils, table, requestCode);
-	}
-
-	private void post(HttpUtils httpUtils, Hashtable<String, Object> table, int requestCode) {
-		String str = JsonParse.encryptHashTable(table);
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("client", "android");
-		params.addBodyParameter("data", str);
-		// A zero cache expiry keeps an identical earlier call from answering this one.
-		httpUtils.configCurrentHttpCacheExpiry(0);
-		httpHandler = HttpSenderUtils.sendGet("https://server.example/app.php", params,
-				httpUtils, requestCode, this);
-	}
-
-	/**
-	 * Replaced on every request, so it refers only to the latest one.
-	 */
-	private HttpHandler<String> httpHandler;
-
-	@Override
-	public void stopRequest() {
-		if (httpHandler != null) {
-			httpHandler.cancel();
-		}
-	}
-
-	@Override
-	public void clear() {
-
-	}
-
-	/**
 	 * Each field is overwritten by the next response of its kind. It is null after a failed parse.
 	 */
 	public List<MyShopStoredModel> myShopStoredList;// 我的储值列表
@@ -347,25 +289,6 @@ public class ShopDataManager extends BaseBLL {
 			handler.sendEmptyMessage(18021);
 		} else {
 			handler.sendEmptyMessage(18022);
-		}
-	}
-
-	private void sendResult(boolean success, int successCode) {
-		if (success) {
-			handler.sendEmptyMessage(successCode);
-		} else {
-			handler.sendEmptyMessage(successCode + 1);
-		}
-	}
-
-	/**
-	 * The "code" of a reply, or -1 when it cannot be read.
-	 */
-	private static int replyCode(String response) {
-		try {
-			return new JSONObject(response).getInt("code");
-		} catch (Exception e) {
-			return -1;
 		}
 	}
 }
