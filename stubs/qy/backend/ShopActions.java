@@ -205,18 +205,26 @@ class ShopActions {
     }
 
     /**
-     * sh_id, sorttype (1 as listed, 2 by price: pricetype 1 low first, else high first, 3 best
-     * selling first), page, pagesize: data [{product: [ProductModel]}] (parseGetServerProductListRes).
+     * sh_id, sorttype and pricetype as the products tab sends them: sorttype 1 sorts (pricetype 1
+     * price low first, 2 high first, else as listed), 2 keeps the shop's pricetype-th own
+     * catalogue (scc_id), 3 picks the user type (pricetype 2: the products with a member price);
+     * page, pagesize: data [{product: [ProductModel]}] (parseGetServerProductListRes).
      */
     static JsonObject products(Call c) {
-        List<JsonObject> all = new ArrayList<>(Catalog.objects(shop(c, c.num("sh_id")).getAsJsonArray("products")));
-        if (c.num("sorttype") == 2) {
+        JsonObject shop = shop(c, c.num("sh_id"));
+        List<JsonObject> all = new ArrayList<>(Catalog.objects(shop.getAsJsonArray("products")));
+        int type = c.num("pricetype");
+        if (c.num("sorttype") == 1 && (type == 1 || type == 2)) {
             all.sort(Comparator.comparingDouble(p -> p.get("sku_price").getAsDouble()));
-            if (c.num("pricetype") != 1) {
+            if (type == 2) {
                 Collections.reverse(all);
             }
-        } else if (c.num("sorttype") == 3) {
-            all.sort(Comparator.comparingInt((JsonObject p) -> p.get("pd_salesNum").getAsInt()).reversed());
+        } else if (c.num("sorttype") == 2) {
+            List<JsonObject> catalogs = Catalog.objects(shop.getAsJsonArray("custom_catalogs"));
+            String sccId = type >= 1 && type <= catalogs.size() ? Call.text(catalogs.get(type - 1), "scc_id") : "";
+            all.removeIf(p -> !sccId.equals(Call.text(p, "scc_id")));
+        } else if (c.num("sorttype") == 3 && type == 2) {
+            all.removeIf(p -> !p.has("silver_price"));
         }
         List<JsonObject> page = Replies.page(all, c.num("page"), c.num("pagesize"));
         if (page.isEmpty()) {

@@ -67,6 +67,8 @@ public class CanYinCatalogAdapter extends BaseObjectListAdapter<CanYinCatalogMod
         //取出list中数据赋值给vh
         final CanYinCatalogModel o = list.get(position);
         vh.tv_name.setText(o.getScc_name());
+        vh.tv_buyCountNum.setText("" + o.buyCount);
+        vh.tv_buyCountNum.setVisibility(o.buyCount > 0 ? View.VISIBLE : View.GONE);
 
         //设置选中状态
         if(o.isSelected()){

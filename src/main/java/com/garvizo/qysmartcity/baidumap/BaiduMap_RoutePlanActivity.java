@@ -246,7 +246,7 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 					addLocationMarkers();
 				}else{
 					locationSuccess = false;
-					DialogToast.showTipToast(getApplicationContext(), "定位失败，无法定位到您当前的位置", 0);
+					DialogToast.showTipToast(getApplicationContext(), "定位失败，无法定位到您当前的位置", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -292,11 +292,11 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 		case R.id.btn_location_map_route_foot:
 			// Route search needs both endpoints.
 			if (businessLatLng == null) {
-				DialogToast.showTipToast(this, "暂未获取到商家位置！", 0);
+				DialogToast.showTipToast(this, "暂未获取到商家位置！", Toast.LENGTH_SHORT);
 				return;
 			}
 			if (myLatLng == null) {
-				DialogToast.showTipToast(this, "暂未获取到商家位置！", 0);
+				DialogToast.showTipToast(this, "暂未获取到商家位置！", Toast.LENGTH_SHORT);
 				return;
 			}
 			// The search is sent before the loading dialog exists. Each result handler closes the
@@ -399,7 +399,7 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 		// An ambiguous address shows the tip and stops. Other errors show the tip and skip the
 		// NO_ERROR block.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			DialogToast.showTipToast(this, "抱歉，未找到结果", 0);
+			DialogToast.showTipToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			return;
@@ -424,7 +424,7 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 	public void onGetTransitRouteResult(TransitRouteResult result) {
 		dismissRoutingDialog();
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			DialogToast.showTipToast(this, "抱歉，未找到结果", 0);
+			DialogToast.showTipToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			return;
@@ -451,7 +451,7 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 	public void onGetDrivingRouteResult(DrivingRouteResult result) {
 		dismissRoutingDialog();
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-			DialogToast.showTipToast(this, "抱歉，未找到结果", 0);
+			DialogToast.showTipToast(this, "抱歉，未找到结果", Toast.LENGTH_SHORT);
 		}
 		if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
 			return;

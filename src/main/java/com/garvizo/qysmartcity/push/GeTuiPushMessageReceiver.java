@@ -127,6 +127,7 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
                 bundle106.putInt("sh_id", sh_id);
                 bundle106.putString("sh_name", sh_name);
                 bundle106.putString("tr_id", tr_id);
+                bundle106.putInt("tr_model", tr_model);
 
                 if (tr_model != 1) {
                     intent = new Intent(context, ShopNormalDetailActivity.class);

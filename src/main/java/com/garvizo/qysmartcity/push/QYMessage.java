@@ -268,6 +268,7 @@ public class QYMessage extends BaseActivity implements View.OnClickListener, Ada
                 bundle106.putInt("sh_id", sh_id);
                 bundle106.putString("sh_name", sh_name);
                 bundle106.putString("tr_id", tr_id);
+                bundle106.putInt("tr_model", tr_model);
                 if (tr_model != 1) {
                     startActivity(ShopNormalDetailActivity.class, bundle106);
                 } else {

@@ -62,6 +62,7 @@ public final class ShopUtils {
 		// tr_id is stored as a String (12 becomes "12"), so the detail screens must read it with
 		// getString, not getInt.
 		extras.putString("tr_id", ""+trId);
+		extras.putInt("tr_model", shTypeId);
 		
 		// Every type other than 1, including 254 and 255, opens the normal detail screen.
 		if (shTypeId==1) {

@@ -81,6 +81,7 @@ public class PushTest {
             assertEquals("com.garvizo.qysmartcity.shop." + screens[i], target.getComponent().getClassName());
         }
         assertEquals(7, shadowOf(shown.get(2).contentIntent).getSavedIntent().getIntExtra("sku_id", 0));
+        assertEquals(1, shadowOf(shown.get(1).contentIntent).getSavedIntent().getIntExtra("tr_model", 0));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garvizo.qysmartcity.R;
+import com.garvizo.qysmartcity.base.ActivityStack;
 import com.garvizo.qysmartcity.baidumap.BaiduMap_RoutePlanActivity;
 import com.garvizo.qysmartcity.shop.v2.ShopNormalDetailActivity;
 
@@ -29,6 +30,7 @@ public class ProductAndRouteJobsTest {
 
     @Before
     public void reset() throws Exception {
+        ActivityStack.getIns().popupAllActivity(); // an earlier test's screens
         logout();
         backend();
         debounceOff();
@@ -50,7 +52,7 @@ public class ProductAndRouteJobsTest {
 
     @Test
     public void productFromShopAddToCartAndBuyNow() {
-        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
         ((ViewPager) shop.findViewById(R.id.vp_shopdefoodtail_content)).setCurrentItem(1);
         assertTrue(waitFor(() -> recycler(shop, R.id.mFilterContentView).getChildCount() > 0));
         recycler(shop, R.id.mFilterContentView).getChildAt(0).performClick();
@@ -65,7 +67,7 @@ public class ProductAndRouteJobsTest {
         login("13910001213", "secret1");
         click(product, R.id.btn_shop_productinfo_addCart);
         assertTrue(waitFor(() -> "已加入购物车".equals(lastToast())));
-        ShopNormalDetailActivity again = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        ShopNormalDetailActivity again = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
         assertTrue(waitFor(() -> "1".equals(badge(again))));
         click(product, R.id.btn_shop_productinfo_buy);
         Intent buy = nextStarted();

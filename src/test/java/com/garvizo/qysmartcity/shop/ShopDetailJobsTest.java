@@ -12,9 +12,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.garvizo.qysmartcity.R;
+import com.garvizo.qysmartcity.base.ActivityStack;
 import com.garvizo.qysmartcity.main.QY_AlbumImage_PagerActivity;
 import com.garvizo.qysmartcity.shop.v2.ShopFoodDetailActivity;
 import com.garvizo.qysmartcity.shop.v2.ShopNormalDetailActivity;
+import com.garvizo.qysmartcity.util.ShopUtils;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.junit.Before;
@@ -34,6 +36,7 @@ public class ShopDetailJobsTest {
 
     @Before
     public void reset() throws Exception {
+        ActivityStack.getIns().popupAllActivity(); // an earlier test's screens
         logout();
         backend();
         debounceOff();
@@ -46,13 +49,19 @@ public class ShopDetailJobsTest {
         on.setBoolean(null, true);
     }
 
-    /** The extras ShopUtils.openShopDetail puts. */
+    /** The extras ShopUtils.openShopDetail puts but tr_model (which the older screens do not read). */
     static Intent shop(int shId, String name, int trId) {
         return new Intent().putExtra("sh_id", shId).putExtra("sh_name", name).putExtra("tr_id", "" + trId);
     }
 
-    static <T extends Activity> T openShop(Class<T> screen, int shId, String name, int trId) {
-        T shop = start(screen, shop(shId, name, trId));
+    /** The shop opened as the app opens it (ShopUtils.openShopDetail with the shop's tr_model). */
+    static <T extends Activity> T openShop(Class<T> screen, int shId, String name, int trId, int trModel) {
+        ShopUtils.openShopDetail(shId, name, trId, trModel);
+        Intent it = nextStarted();
+        while (!screen.getName().equals(it.getComponent().getClassName())) {
+            it = nextStarted();
+        }
+        T shop = start(screen, it);
         assertTrue(waitFor(() -> name.equals(text(shop, R.id.tv_shopdetail_shopName))));
         return shop;
     }
@@ -88,7 +97,7 @@ public class ShopDetailJobsTest {
     @Test
     public void normalShopCommentsProductsCartSheetAndSettle() {
         login(PHONE, "secret1");
-        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
         ViewPager pages = shop.findViewById(R.id.vp_shopdefoodtail_content);
         pages.setCurrentItem(2);
         assertTrue(waitFor(() -> count(shop, R.id.erv_shopdetail_commentlist_list) == 1));
@@ -106,7 +115,7 @@ public class ShopDetailJobsTest {
         shop.findViewById(R.id.iv_shoppingcart_item_delCount).performClick();
         assertTrue(waitFor(() -> "1".equals(badge(shop))));
 
-        ShopNormalDetailActivity again = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21);
+        ShopNormalDetailActivity again = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
         assertTrue(waitFor(() -> "1".equals(badge(again)))); // the backend's count
         click(again, R.id.tv_shopfooddetail_shoppingCart);
         assertTrue(waitFor(() -> again.findViewById(R.id.tv_shoppingcart_clear) != null));
@@ -120,14 +129,40 @@ public class ShopDetailJobsTest {
         Intent cart = nextStarted();
         assertTrue(cart.getComponent().getClassName().endsWith("QY_ShoppingCart"));
         assertEquals(102, cart.getIntExtra("sh_id", 0));
-        assertNotEquals(1, cart.getIntExtra("tr_mode", 1)); // the retail checkout form
+        assertEquals(2, cart.getIntExtra("tr_mode", 0)); // the retail checkout form
         assertTrue(shop.isFinishing());
+    }
+
+    /** Picks the entry at pos of the products tab's filter menu, as a tap on it does. */
+    static void filter(Activity a, int menu, int pos) {
+        ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(R.id.dropdownMenu_shopproductlist)).getChildAt(1);
+        ListView entries = (ListView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(menu);
+        entries.performItemClick(null, pos, pos);
+    }
+
+    static String names(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count(a, R.id.mFilterContentView); i++) {
+            sb.append(text(row(a, R.id.mFilterContentView, i), R.id.tv_item_product_name)).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void productsTabKeepsThePickedCatalogueAndSortsByPrice() {
+        ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
+        ((ViewPager) shop.findViewById(R.id.vp_shopdefoodtail_content)).setCurrentItem(1);
+        assertTrue(waitFor(() -> count(shop, R.id.mFilterContentView) == 3));
+        filter(shop, 0, 2); // 饮料
+        assertTrue(waitFor(() -> "农夫山泉550ml|".equals(names(shop))));
+        filter(shop, 1, 1); // 价格从低到高
+        assertTrue(waitFor(() -> "农夫山泉550ml|康师傅红烧牛肉面|乐事薯片(原味)|".equals(names(shop))));
     }
 
     @Test
     public void foodShopImagesOrderingAndSettle() {
         login(PHONE, "secret1");
-        ShopFoodDetailActivity shop = openShop(ShopFoodDetailActivity.class, 101, "老郑州烩面馆", 11);
+        ShopFoodDetailActivity shop = openShop(ShopFoodDetailActivity.class, 101, "老郑州烩面馆", 11, 1);
         assertEquals("3张", text(shop, R.id.tv_shopfooddetail_imageCount));
         click(shop, R.id.iv_shopfooddetail_logo);
         Intent images = nextStarted();
@@ -153,6 +188,8 @@ public class ShopDetailJobsTest {
         row(shop, R.id.erv_shopfooddetail_right, 0).findViewById(R.id.iv_business_food_listview_item_addCount).performClick();
         assertTrue(waitFor(() -> "1".equals(badge(shop))));
         assertEquals("1", text(row(shop, R.id.erv_shopfooddetail_right, 0), R.id.tv_business_food_listview_item_count));
+        assertEquals("1", text(catalogs.getAdapter().getView(0, null, catalogs), R.id.tv_canyincatalog_item_buyCountNum));
+        assertEquals(View.GONE, catalogs.getAdapter().getView(1, null, catalogs).findViewById(R.id.tv_canyincatalog_item_buyCountNum).getVisibility());
         click(shop, R.id.tv_shopfooddetail_buyNow);
         Intent cart = nextStarted();
         assertTrue(cart.getComponent().getClassName().endsWith("QY_ShoppingCart"));
