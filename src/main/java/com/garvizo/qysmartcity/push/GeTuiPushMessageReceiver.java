@@ -195,7 +195,7 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
         if (shouldNotify && pushEnabled && AppConfig.forceUpdate) {
             if (message != null) {
                 notificationId = messageId;
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notification = PushNotificationFactory.buildNotification(context, message.getTitle(), message.getSummary(), pendingIntent);
                 notificationManager.notify(notificationId, notification);

@@ -60,6 +60,8 @@ public class PushTest {
         assertEquals(ProgressWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://portal.example/news/1", page.getStringExtra("URL"));
         assertEquals(stored.get(0).getId(), page.getIntExtra("ID", 0));
+        push(105, 3, "{\"url\":\"http://portal.example/news/2\"}"); // the older one keeps its own page
+        assertEquals("http://portal.example/news/1", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("URL"));
     }
 
     @Test
