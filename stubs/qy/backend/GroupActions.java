@@ -54,7 +54,7 @@ class GroupActions {
                 found.add(toJson(c, group));
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** og_id, og_type: data {GroupDetailModel} (parseGetGroupDetailRes). */

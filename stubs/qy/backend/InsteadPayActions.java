@@ -57,7 +57,7 @@ class InsteadPayActions {
             }
         }
         Collections.reverse(found);
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** params pip_id, pip_type: data [one request] (parseGetInsteadPayInfoRes). */

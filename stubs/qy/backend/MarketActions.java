@@ -35,7 +35,7 @@ class MarketActions {
                 found.add(o);
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** mg_id: data {MarketDetailModel with tradelist} (parseGetMarketDetailRes). */

@@ -36,6 +36,12 @@ class Replies {
         return data(array(items));
     }
 
+    /** A page of the items as list() answers it, but past the last page a success with an empty list. */
+    static JsonObject pageList(List<? extends JsonElement> all, int page, int pageSize) {
+        List<? extends JsonElement> items = page(all, page, pageSize);
+        return items.isEmpty() && page > 1 ? data(new JsonArray()) : list(items);
+    }
+
     static JsonArray array(Collection<? extends JsonElement> items) {
         JsonArray arr = new JsonArray();
         for (JsonElement e : items) {

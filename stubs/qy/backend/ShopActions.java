@@ -135,7 +135,7 @@ class ShopActions {
 
     /**
      * ap_code, tr_id (method_type 0: with its sub-types, 1: that type only), sh_name (part of the
-     * name), latitude, longitude, page, pagesize: under "catalog", code 2 when none.
+     * name), latitude, longitude, page, pagesize: under "catalog", code 2 when the first page is empty.
      */
     static JsonObject searchShops(Call c) {
         List<JsonObject> found = new ArrayList<>();
@@ -148,7 +148,7 @@ class ShopActions {
             }
         }
         List<JsonObject> page = Replies.page(listedNearestFirst(c, found), c.num("page"), c.num("pagesize"));
-        return page.isEmpty() ? Replies.noData() : AccountActions.catalogReply(page);
+        return page.isEmpty() && c.num("page") <= 1 ? Replies.noData() : AccountActions.catalogReply(page);
     }
 
     /** sh_id, latitude, longitude: catalog [BusinessShopDetailModel, sh_image as JSON text] (parseGetBusinessShopInfoRes). */
@@ -228,7 +228,7 @@ class ShopActions {
         }
         List<JsonObject> page = Replies.page(all, c.num("page"), c.num("pagesize"));
         if (page.isEmpty()) {
-            return Replies.noData();
+            return c.num("page") > 1 ? Replies.data(new JsonArray()) : Replies.noData();
         }
         JsonObject group = new JsonObject();
         group.add("product", Replies.array(page));
@@ -272,7 +272,7 @@ class ShopActions {
                 found.add(dish);
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** com_type, sh_id, pd_id (0 all), page, pagesize: newest first (parseGetCommentInfoRes). */
@@ -285,7 +285,7 @@ class ShopActions {
             }
         }
         Collections.reverse(found);
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** A comment on a shop, or on a received order of the caller's (once per order). */

@@ -63,7 +63,7 @@ class ShopDataActions {
     /** sh_id, page, pagesize: the shop's stored-value offers [ShopStoredModel] (parseGetShopStoredListRes). */
     static JsonObject storedList(Call c) {
         List<JsonObject> all = Catalog.objects(ShopActions.shop(c, c.num("sh_id")).getAsJsonArray("stored"));
-        return Replies.list(Replies.page(all, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(all, c.num("page"), c.num("pagesize"));
     }
 
     /** spst_id: a payment of spst_payMoney that credits spst_allMoney when paid: data {pj_code} (parseGetShopStoredOrderRes). */
@@ -128,7 +128,7 @@ class ShopDataActions {
             o.addProperty("spc_num", couponsLeft(c, spc));
             found.add(o);
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** spc_id: the member takes one coupon (one of each per member). */
@@ -165,7 +165,7 @@ class ShopDataActions {
                 found.add(toJson(c, coupon));
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /**
@@ -211,7 +211,7 @@ class ShopDataActions {
                 found.add(o);
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** sh_id, page, pagesize: [CutPriceModel] (parseGetCutPriceListRes). */
@@ -226,7 +226,7 @@ class ShopDataActions {
             o.addProperty("sku_price", Call.text(p, "sku_price"));
             found.add(o);
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 
     /** The cut-price offer (with its shop id) of that spwc_id, or null. */
@@ -277,6 +277,6 @@ class ShopDataActions {
                 found.add(0, o);
             }
         }
-        return Replies.list(Replies.page(found, c.num("page"), c.num("pagesize")));
+        return Replies.pageList(found, c.num("page"), c.num("pagesize"));
     }
 }

@@ -67,9 +67,10 @@ public class MarketJobsTest {
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals("金水路农贸市场", text(first, R.id.tv_item_market_list_name));
         assertEquals("入驻(1)", text(first, R.id.tv_item_market_list_count));
-        ptr.pullUpToRefresh(); // page 2 is empty: the rows stay
-        settle();
+        ptr.pullUpToRefresh(); // page 2 is empty: the rows stay, with the later-page toast
+        assertTrue(waitFor(() -> "没有更多的数据".equals(lastToast())));
         assertEquals(2, rows.getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.ll_market_list_noData).getVisibility());
         ptr.pullDownToRefresh();
         assertTrue(waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
 
