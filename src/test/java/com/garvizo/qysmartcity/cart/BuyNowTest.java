@@ -59,13 +59,15 @@ public class BuyNowTest {
         assertEquals("￥2.50", CartFlow.text(buy, R.id.tv_shop_buydirect_skuPriceSum));
         assertEquals("立省￥0.5", CartFlow.text(buy, R.id.tv_shop_buydirect_saveMoney));
 
-        // count changes recompute; − stops at 1
+        // count changes recompute (each reply awaited: replies may cross); − stops at 1
         TestSupport.click(buy, R.id.iv_shop_buydirect_countAdd);
+        assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥4.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countAdd);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥6.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countDelete);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥4.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countDelete);
+        assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countDelete);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
         assertEquals("1", CartFlow.text(buy, R.id.tv_shop_buydirect_productCount));
