@@ -48,8 +48,10 @@ public class InsteadPayTest {
     /** The bill list's tab (1 mine, 2 asked of me) showing its newest row in that state; the row's detail screen. */
     private static Intent openNewestBill(int tab, String state) {
         QY_Shop_BillList bills = start(QY_Shop_BillList.class);
-        click(bills, tab == 1 ? R.id.tv_shop_billlist_myRequest : R.id.tv_shop_billlist_requestMe);
         ListView list = ((PullToRefreshListView) bills.findViewById(R.id.lv_shop_billlist_list)).getRefreshableView();
+        // the first tab's load lands before the tab changes (replies may cross)
+        assertTrue(waitFor(() -> list.getAdapter() != null || shown(bills, R.id.ll_shop_billlist_noData)));
+        click(bills, tab == 1 ? R.id.tv_shop_billlist_myRequest : R.id.tv_shop_billlist_requestMe);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && state.equals(
                 ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_shop_billlist_item_state)).getText().toString())));
         list.performItemClick(null, 0, 0);

@@ -136,7 +136,9 @@ public class ShopDetailJobsTest {
     /** Picks the entry at pos of the products tab's filter menu, as a tap on it does. */
     static void filter(Activity a, int menu, int pos) {
         ViewGroup frame = (ViewGroup) ((ViewGroup) a.findViewById(R.id.dropdownMenu_shopproductlist)).getChildAt(1);
-        ListView entries = (ListView) ((ViewGroup) frame.getChildAt(frame.getChildCount() - 1)).getChildAt(menu);
+        ViewGroup menus = (ViewGroup) frame.getChildAt(frame.getChildCount() - 1);
+        assertTrue(waitFor(() -> menus.getChildCount() > menu)); // the catalogues arrived
+        ListView entries = (ListView) menus.getChildAt(menu);
         entries.performItemClick(null, pos, pos);
     }
 
