@@ -163,12 +163,13 @@ final class CartFlow {
         return cart;
     }
 
-    /** "Pay" in the cart: the confirm screen it opens, its first calculation shown. */
+    /** "Pay" in the cart: the confirm screen it opens, its first calculation and the stored value shown. */
     static QY_BuyConfirm confirm(QY_ShoppingCart cart) {
         TestSupport.click(cart, R.id.ll_business_shop_shoppingcart_pay);
         QY_BuyConfirm confirm = TestSupport.start(QY_BuyConfirm.class, next(QY_BuyConfirm.class));
         TextView total = confirm.findViewById(R.id.tv_shop_buyconfirm_orderPrice);
-        TestSupport.waitFor(() -> total.getText().toString().startsWith("￥"));
+        TextView stored = confirm.findViewById(R.id.rb_payset_shopStoredPay);
+        TestSupport.waitFor(() -> total.getText().toString().startsWith("￥") && stored.getText().toString().startsWith("余额"));
         return confirm;
     }
 
