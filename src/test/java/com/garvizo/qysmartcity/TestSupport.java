@@ -3,11 +3,14 @@ package com.garvizo.qysmartcity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garvizo.qysmartcity.me.LoginActivity;
 import com.garvizo.qysmartcity.session.AppConfig;
@@ -21,6 +24,8 @@ import java.util.function.BooleanSupplier;
 
 import qy.backend.Backend;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -89,6 +94,40 @@ public final class TestSupport {
 
     public static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The next screen of that class the app started (earlier ones skipped), or null. */
+    public static Intent next(Class<?> screen) {
+        for (Intent it = nextStarted(); it != null; it = nextStarted()) {
+            if (it.getComponent() != null && screen.getName().equals(it.getComponent().getClassName())) {
+                return it;
+            }
+        }
+        return null;
+    }
+
+    /** The next screen the app started, which must be of that class, started. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        Intent it = nextStarted();
+        assertNotNull("nothing started, toast " + lastToast(), it);
+        assertEquals(screen.getName(), it.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, it).setup().get();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** What the package manager reads from the downloaded update archive (Robolectric parses no package). */
+    public static void archive(String packageName, Signature signature) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.signatures = new Signature[]{signature};
+        shadowOf(app().getPackageManager()).setPackageArchiveInfo(AppConfig.apkPath, info);
     }
 
     public static void click(Activity activity, int id) {

@@ -42,17 +42,6 @@ public class BankCardJobsTest {
         while (nextStarted() != null) ;
     }
 
-    static <T extends Activity> T follow(Class<T> screen) {
-        Intent it = nextStarted();
-        assertNotNull("nothing started, toast " + lastToast(), it);
-        assertEquals(screen.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, it).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();

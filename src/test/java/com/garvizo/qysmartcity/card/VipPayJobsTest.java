@@ -27,9 +27,7 @@ import java.lang.reflect.Field;
 import qy.backend.Backend;
 
 import static com.garvizo.qysmartcity.TestSupport.*;
-import static com.garvizo.qysmartcity.card.BankCardJobsTest.follow;
 import static com.garvizo.qysmartcity.card.BankCardJobsTest.shown;
-import static com.garvizo.qysmartcity.card.BankCardJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -42,10 +42,10 @@ public class BuyConfirmTest {
         QY_BuyConfirm confirm = CartFlow.confirm(cart);
         // goods 17.00 of market 19.50, picked up: no freight
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_buyconfirm_orderPrice, "￥17.00"));
-        assertEquals("￥17.00", CartFlow.text(confirm, R.id.tv_shop_buyconfirm_shtPriceSum));
-        assertEquals("￥19.50", CartFlow.text(confirm, R.id.tv_shop_buyconfirm_skuPriceSum));
-        assertEquals("立省￥2.5", CartFlow.text(confirm, R.id.tv_shop_buyconfirm_saveMoney));
-        assertEquals("￥0.00", CartFlow.text(confirm, R.id.tv_shop_buyconfirm_orFreightSum));
+        assertEquals("￥17.00", TestSupport.text(confirm, R.id.tv_shop_buyconfirm_shtPriceSum));
+        assertEquals("￥19.50", TestSupport.text(confirm, R.id.tv_shop_buyconfirm_skuPriceSum));
+        assertEquals("立省￥2.5", TestSupport.text(confirm, R.id.tv_shop_buyconfirm_saveMoney));
+        assertEquals("￥0.00", TestSupport.text(confirm, R.id.tv_shop_buyconfirm_orFreightSum));
         // the delivery form, not the dine-in one; the first address is the default
         assertNull(confirm.findViewById(R.id.ll_shop_foods_shoppingcartorder_confirm_diannei));
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_shoppingcart_confirm_userAddress_name, "张三"));
@@ -77,7 +77,7 @@ public class BuyConfirmTest {
 
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(confirm::isFinishing));
-        Intent pay = CartFlow.next(QY_PayType.class);
+        Intent pay = TestSupport.next(QY_PayType.class);
         assertNotNull(pay);
         assertEquals("20.00", pay.getStringExtra("totalMoney"));
         assertEquals("ShoppingCart", pay.getStringExtra("sourcePage"));
@@ -93,14 +93,14 @@ public class BuyConfirmTest {
         TestSupport.click(confirm, R.id.rl_payset_shopStoredPay);
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(confirm::isFinishing));
-        assertEquals("PayShopStoredType", CartFlow.next(QY_PayShopStoredType.class).getStringExtra("sourcePage"));
+        assertEquals("PayShopStoredType", TestSupport.next(QY_PayShopStoredType.class).getStringExtra("sourcePage"));
 
         CartFlow.addToCart(10202);
         confirm = CartFlow.confirm(CartFlow.cart(102, 2));
         TestSupport.click(confirm, R.id.rl_payset_otherPersonPay);
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(confirm::isFinishing));
-        assertNotNull(CartFlow.next(QY_RequestOtherPersonPay.class));
+        assertNotNull(TestSupport.next(QY_RequestOtherPersonPay.class));
     }
 
     @Test
@@ -117,13 +117,13 @@ public class BuyConfirmTest {
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_shop_shoppingcart_confirm_userAddress_noData).getVisibility());
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(() -> "请选择收货地址".equals(TestSupport.lastToast())));
-        assertNull(CartFlow.next(QY_PayType.class));
+        assertNull(TestSupport.next(QY_PayType.class));
         // dine-in drops the freight; the second confirm makes the order
         TestSupport.click(confirm, R.id.ll_shop_foods_shoppingcartorder_confirm_diannei);
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_buyconfirm_orderPrice, "￥26.00"));
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(confirm::isFinishing));
-        assertEquals(1, CartFlow.next(QY_PayType.class).getIntExtra("tr_mode", 0));
+        assertEquals(1, TestSupport.next(QY_PayType.class).getIntExtra("tr_mode", 0));
         // the order holds the note once, without "null"
         int orId = CartFlow.ask((api, sid) -> api.getOrderList(new HttpUtils(), sid, 0, 1, 20)).orderHistoryList.get(0).getOr_id();
         assertEquals("桌号/房间号：8  就餐人数：4",

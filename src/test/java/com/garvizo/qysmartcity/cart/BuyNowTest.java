@@ -41,11 +41,11 @@ public class BuyNowTest {
         TestSupport.waitFor(() -> CartFlow.productRow(shop, "2.00") != null);
         CartFlow.productRow(shop, "2.00").performClick();
         QY_Shop_ProductInfo_Activity product = TestSupport.start(QY_Shop_ProductInfo_Activity.class,
-                CartFlow.next(QY_Shop_ProductInfo_Activity.class));
+                TestSupport.next(QY_Shop_ProductInfo_Activity.class));
         assertTrue(CartFlow.shows(product, R.id.tv_shop_productinfo_name, "农夫山泉550ml"));
         TestSupport.click(product, R.id.btn_shop_productinfo_buy);
-        QY_BuyProductDirect buy = TestSupport.start(QY_BuyProductDirect.class, CartFlow.next(QY_BuyProductDirect.class));
-        assertEquals("农夫山泉550ml", CartFlow.text(buy, R.id.tv_shop_buydirect_productName));
+        QY_BuyProductDirect buy = TestSupport.start(QY_BuyProductDirect.class, TestSupport.next(QY_BuyProductDirect.class));
+        assertEquals("农夫山泉550ml", TestSupport.text(buy, R.id.tv_shop_buydirect_productName));
 
         // no session: the login screen first (request 12), then the order, address and balance load
         LoginActivity login = CartFlow.forResult(buy, LoginActivity.class);
@@ -56,8 +56,8 @@ public class BuyNowTest {
         CartFlow.giveBack(buy, login);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_shoppingcart_confirm_userAddress_name, "王五"));
-        assertEquals("￥2.50", CartFlow.text(buy, R.id.tv_shop_buydirect_skuPriceSum));
-        assertEquals("立省￥0.5", CartFlow.text(buy, R.id.tv_shop_buydirect_saveMoney));
+        assertEquals("￥2.50", TestSupport.text(buy, R.id.tv_shop_buydirect_skuPriceSum));
+        assertEquals("立省￥0.5", TestSupport.text(buy, R.id.tv_shop_buydirect_saveMoney));
 
         // count changes recompute (each reply awaited: replies may cross); − stops at 1
         TestSupport.click(buy, R.id.iv_shop_buydirect_countAdd);
@@ -70,11 +70,11 @@ public class BuyNowTest {
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countDelete);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
-        assertEquals("1", CartFlow.text(buy, R.id.tv_shop_buydirect_productCount));
+        assertEquals("1", TestSupport.text(buy, R.id.tv_shop_buydirect_productCount));
 
         TestSupport.click(buy, R.id.btn_shop_buydirect_confirmBuy);
         Intent[] started = new Intent[1];
-        assertTrue(TestSupport.waitFor(() -> (started[0] = CartFlow.next(QY_PayType.class)) != null));
+        assertTrue(TestSupport.waitFor(() -> (started[0] = TestSupport.next(QY_PayType.class)) != null));
         Intent pay = started[0];
         assertEquals("2.00", pay.getStringExtra("totalMoney"));
         assertTrue(pay.getStringExtra("pj_code").length() > 0);

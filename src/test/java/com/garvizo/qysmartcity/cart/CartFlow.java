@@ -52,20 +52,6 @@ final class CartFlow {
         return TestSupport.waitFor(() -> text.equals(view.getText().toString()));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** The next started screen of that class (earlier ones skipped), or null. */
-    static Intent next(Class<?> screen) {
-        for (Intent it = TestSupport.nextStarted(); it != null; it = TestSupport.nextStarted()) {
-            if (it.getComponent() != null && screen.getName().equals(it.getComponent().getClassName())) {
-                return it;
-            }
-        }
-        return null;
-    }
-
     /** Every view of that id under root. */
     static List<View> all(View root, int id, List<View> found) {
         if (root.getId() == id) {
@@ -113,7 +99,7 @@ final class CartFlow {
             }
         }
         TestSupport.click(shop, R.id.tv_shopfooddetail_buyNow);
-        return TestSupport.start(QY_ShoppingCart.class, next(QY_ShoppingCart.class));
+        return TestSupport.start(QY_ShoppingCart.class, TestSupport.next(QY_ShoppingCart.class));
     }
 
     /** Runs one AddressApi request as the screens do and waits for its reply; the api, with its result fields. */
@@ -166,7 +152,7 @@ final class CartFlow {
     /** "Pay" in the cart: the confirm screen it opens, its first calculation and the stored value shown. */
     static QY_BuyConfirm confirm(QY_ShoppingCart cart) {
         TestSupport.click(cart, R.id.ll_business_shop_shoppingcart_pay);
-        QY_BuyConfirm confirm = TestSupport.start(QY_BuyConfirm.class, next(QY_BuyConfirm.class));
+        QY_BuyConfirm confirm = TestSupport.start(QY_BuyConfirm.class, TestSupport.next(QY_BuyConfirm.class));
         TextView total = confirm.findViewById(R.id.tv_shop_buyconfirm_orderPrice);
         TextView stored = confirm.findViewById(R.id.rb_payset_shopStoredPay);
         TestSupport.waitFor(() -> total.getText().toString().startsWith("￥") && stored.getText().toString().startsWith("余额"));

@@ -57,7 +57,7 @@ public class CartTest {
         assertEquals(1, list.getAdapter().getCount());
 
         TestSupport.click(cart, R.id.ll_business_shop_shoppingcart_pay);
-        Intent confirm = CartFlow.next(QY_BuyConfirm.class);
+        Intent confirm = TestSupport.next(QY_BuyConfirm.class);
         assertEquals(102, confirm.getIntExtra("sh_id", 0));
         assertEquals(1, confirm.getIntegerArrayListExtra("sht_idList").size());
 
@@ -72,6 +72,6 @@ public class CartTest {
         assertEquals(0, cart.<ListView>findViewById(R.id.lv_business_shop_food_shoppingcart_list).getAdapter().getCount());
         TestSupport.click(cart, R.id.ll_business_shop_shoppingcart_pay);
         assertEquals("购物车为空", TestSupport.lastToast());
-        assertNull(CartFlow.next(QY_BuyConfirm.class));
+        assertNull(TestSupport.next(QY_BuyConfirm.class));
     }
 }

@@ -47,7 +47,7 @@ public class CouponPickerTest {
         CartFlow.addToCart(10201, 10201, 10201);
         QY_BuyConfirm confirm = CartFlow.confirm(CartFlow.cart(102, 2));
         assertTrue(CartFlow.shows(confirm, R.id.tv_shop_buyconfirm_orderPrice, "￥22.50"));
-        assertEquals("使用优惠券", CartFlow.text(confirm, R.id.tv_payset_couponAmount));
+        assertEquals("使用优惠券", TestSupport.text(confirm, R.id.tv_payset_couponAmount));
 
         TestSupport.click(confirm, R.id.rl_payset_coupon);
         Intent request = Shadows.shadowOf(confirm).getNextStartedActivityForResult().intent;
@@ -59,7 +59,7 @@ public class CouponPickerTest {
         assertTrue(TestSupport.waitFor(() -> noData.getVisibility() == View.VISIBLE));
 
         TestSupport.click(picker, R.id.tv_shop_mycouponlist_getCoupon);
-        Intent get = CartFlow.next(QY_Shop_GetCouponList.class);
+        Intent get = TestSupport.next(QY_Shop_GetCouponList.class);
         assertEquals(102, get.getIntExtra("sh_id", 0));
         claimFirst(TestSupport.start(QY_Shop_GetCouponList.class, get));
         assertTrue(TestSupport.waitFor(() -> "领取成功".equals(TestSupport.lastToast())));
@@ -67,7 +67,7 @@ public class CouponPickerTest {
         // back in the picker, reloaded: the claimed coupon is usable for this order
         controller.pause().stop().restart().start().resume();
         assertTrue(CartFlow.shows(picker, R.id.tv_shop_mycouponlist_avai, "可用优惠券(1)"));
-        assertEquals("不可用优惠券(0)", CartFlow.text(picker, R.id.tv_shop_mycouponlist_unavai));
+        assertEquals("不可用优惠券(0)", TestSupport.text(picker, R.id.tv_shop_mycouponlist_unavai));
         ListView list = picker.findViewById(R.id.lv_shop_shopstoredlist_list);
         TestSupport.waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -93,7 +93,7 @@ public class CouponPickerTest {
         it.putIntegerArrayListExtra("sht_idList", new ArrayList<>(Arrays.asList(1)));
         QY_Shop_UseMyCouponList picker = TestSupport.start(QY_Shop_UseMyCouponList.class, it);
         assertTrue(CartFlow.shows(picker, R.id.tv_shop_mycouponlist_unavai, "不可用优惠券(1)"));
-        assertEquals("可用优惠券(0)", CartFlow.text(picker, R.id.tv_shop_mycouponlist_avai));
+        assertEquals("可用优惠券(0)", TestSupport.text(picker, R.id.tv_shop_mycouponlist_avai));
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_shop_shopstoredlist_noData).getVisibility());
         TestSupport.click(picker, R.id.ll_shop_mycouponlist_unavai);
         ListView list = picker.findViewById(R.id.lv_shop_shopstoredlist_list);

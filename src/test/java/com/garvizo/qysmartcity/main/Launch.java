@@ -20,7 +20,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app started from the launcher as AppStart does, and the push service's broadcasts. */
-final class Launch {
+public final class Launch {
 
     private Launch() {
     }
@@ -46,7 +46,7 @@ final class Launch {
     }
 
     /** The launcher's activity once the splash has closed and the home tab shows. */
-    static MainActivity home() {
+    public static MainActivity home() {
         MainActivity main = main();
         assertTrue("home tab", waitFor(() -> showsFragment(main, FragmentHome.class)));
         return main;

@@ -78,13 +78,6 @@ public class UpdateTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void archive(String packageName, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signatures = new Signature[]{signature};
-        shadowOf(app().getPackageManager()).setPackageArchiveInfo(AppConfig.apkPath, info);
-    }
-
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

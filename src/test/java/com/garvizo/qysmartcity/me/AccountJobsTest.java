@@ -14,7 +14,6 @@ import com.garvizo.qysmartcity.util.*;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,17 +43,6 @@ public class AccountJobsTest {
     static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static <T extends Activity> T follow(Class<T> screen) {
-        Intent it = nextStarted();
-        assertNotNull("nothing started, toast " + lastToast(), it);
-        assertEquals(screen.getName(), it.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, it).setup().get();
     }
 
     static String started() {

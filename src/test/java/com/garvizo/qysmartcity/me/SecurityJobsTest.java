@@ -18,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static com.garvizo.qysmartcity.TestSupport.*;
-import static com.garvizo.qysmartcity.me.AccountJobsTest.follow;
-import static com.garvizo.qysmartcity.me.AccountJobsTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

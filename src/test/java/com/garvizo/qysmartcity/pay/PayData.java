@@ -103,10 +103,6 @@ final class PayData {
         return next[0];
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.getWindow().getDecorView().findViewById(id)).getText().toString();
-    }
-
     static boolean shown(Activity screen, int id) {
         return screen.getWindow().getDecorView().findViewById(id).getVisibility() == View.VISIBLE;
     }

@@ -2,7 +2,6 @@ package com.garvizo.qysmartcity.web;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.widget.TextView;
@@ -139,13 +138,6 @@ public class AboutTest {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(Web.find(prompt.getWindow().getDecorView(), TextView.class, "1.优化首页加载速度\n2.修复已知问题"));
         Web.find(prompt.getWindow().getDecorView(), TextView.class, "马上升级").performClick();
-    }
-
-    private static void archive(String packageName, Signature signature) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signatures = new Signature[]{signature};
-        shadowOf(app().getPackageManager()).setPackageArchiveInfo(AppConfig.apkPath, info);
     }
 
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.main.BusinessSearchActivity;
+import com.garvizo.qysmartcity.main.Launch;
 import com.garvizo.qysmartcity.main.QY_SpeechRecognizerActivity;
 import com.garvizo.qysmartcity.shop.QY_Shop_BusinessList_Activity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -42,7 +43,7 @@ public class VoiceSearchTest {
 
     @Test
     public void heardWordsAreShownSavedToTheHistoryAndSearched() {
-        Web.home().findViewById(R.id.rl_qy_main_home_businessSarch).performClick();
+        Launch.home().findViewById(R.id.rl_qy_main_home_businessSarch).performClick();
         ActivityController<BusinessSearchActivity> search =
                 Robolectric.buildActivity(BusinessSearchActivity.class, Web.next(BusinessSearchActivity.class)).setup();
         QY_SpeechRecognizerActivity voice = Web.open(search.get(), R.id.ll_businesssearch_speechrecognizer,

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.TestSupport;
-import com.garvizo.qysmartcity.fragment.FragmentHome;
 import com.garvizo.qysmartcity.fragment.FragmentMe;
 import com.garvizo.qysmartcity.fragment.MainActivity;
-
-import org.robolectric.Robolectric;
+import com.garvizo.qysmartcity.main.Launch;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,18 +34,9 @@ final class Web {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
     }
 
-    /** The launcher's activity once the home tab shows. */
-    static MainActivity home() {
-        Intent launch = TestSupport.app().getPackageManager()
-                .getLaunchIntentForPackage(TestSupport.app().getPackageName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertTrue("home tab", TestSupport.waitFor(() -> TestSupport.showsFragment(main, FragmentHome.class)));
-        return main;
-    }
-
     /** The launcher's activity with the 我的 tab showing. */
     static MainActivity meTab() {
-        MainActivity main = home();
+        MainActivity main = Launch.home();
         ((RadioGroup) main.findViewById(R.id.rg_main_bottom)).getChildAt(3).performClick();
         assertTrue("me tab", TestSupport.waitFor(() -> TestSupport.showsFragment(main, FragmentMe.class)));
         return main;
@@ -55,11 +44,7 @@ final class Web {
 
     /** The intent of the next screen of this class the app started, skipping others. */
     static Intent next(Class<? extends Activity> screen) {
-        Intent next;
-        while ((next = TestSupport.nextStarted()) != null
-                && (next.getComponent() == null || !screen.getName().equals(next.getComponent().getClassName()))) {
-            // screens the start opened before
-        }
+        Intent next = TestSupport.next(screen);
         assertNotNull(screen.getSimpleName() + " started", next);
         return next;
     }
