@@ -391,13 +391,13 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     //endregion
 
     //region 上传推送用户信息
-    private void uploadPushInfo(String city, String area) {
+    private void uploadPushInfo(String longitude, String latitude) {
         if (PushPreferences.isBound(this.getActivity(), "GeTui")) {
             if (AppConfig.forceUpdate) {
                 Map<String, String> account = PushPreferences.getRegistration(this.getActivity(), "GeTui");
                 httpUtils = new HttpUtils();
                 pushDataManager.setHandler(fHandler);
-                pushDataManager.bindPush(httpUtils, application.getSessionid(), account.get("push_user_id"), account.get("push_channel_id"), city, area);
+                pushDataManager.bindPush(httpUtils, application.getSessionid(), account.get("push_user_id"), account.get("push_channel_id"), longitude, latitude);
             }
         }
     }
@@ -654,7 +654,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.iv_nav2_shopcenter:
                 String shopCenterUrl;
                 if (AppConfig.forceUpdate) {
-                    shopCenterUrl = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=shangcheng";
+                    shopCenterUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=shangcheng";
                 } else {
                     shopCenterUrl = "http://portal.example/index.php?mod=auth_login&role=member&goto=shangcheng";
                 }
@@ -662,7 +662,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.iv_nav2_mark:
                 if (AppConfig.forceUpdate) {
-                    String qiandao = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=qiandao";
+                    String qiandao = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=qiandao";
                     ActivityUtils.openWebPage(qiandao, "签到");
                 } else {
                     ToastUtil.show(ActivityUtils.getContext(), "登录后才能签到");
@@ -670,7 +670,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.iv_nav2_secondKill:
                 if (AppConfig.forceUpdate) {
-                    String miaoshaUrl = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=miaosha";
+                    String miaoshaUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=miaosha";
                     ActivityUtils.openWebPage(miaoshaUrl, "秒杀");
                 } else {
                     ToastUtil.show(ActivityUtils.getContext(), "您尚未登录");
@@ -678,7 +678,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.iv_nav2_cutPrice:
                 if (AppConfig.forceUpdate) {
-                    String kanjiaUrl = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=kanjia";
+                    String kanjiaUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=kanjia";
                     ActivityUtils.openWebPage(kanjiaUrl, "砍价0元取");
                 } else {
                     ToastUtil.show(ActivityUtils.getContext(), "您尚未登录");
@@ -686,7 +686,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.iv_nav2_zhuanpan:
                 if (AppConfig.forceUpdate) {
-                    String zhuanpanUrl = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=choujiang";
+                    String zhuanpanUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=choujiang";
                     ActivityUtils.openWebPage(zhuanpanUrl, "幸运转盘");
                 } else {
                     ToastUtil.show(ActivityUtils.getContext(), "您尚未登录");
@@ -893,6 +893,14 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     // endregion
+    @Override
+    public void onDestroy() {
+        if (autoScrollTask != null) {
+            autoScrollTask.stopScrolling();
+        }
+        super.onDestroy();
+    }
+
     @Override
     public void httpUtilsOnDismiss() {
 

@@ -285,10 +285,11 @@ public class FragmentHome2 extends BaseFragment
                 List<ShopModel> resultList = homeDataManager.shopList;
 
                 // pageIndex tells a first load or pull-down (1) apart from a pull-up page (greater
-                // than 1).
-                if (pageIndex == 1) {
+                // than 1). A page that finds no adapter (a failed pull-down dropped it) builds one.
+                if (pageIndex == 1 || shopAdapter == null) {
                     if (resultList != null && resultList.size() > 0) {
                         businessListView.setVisibility(View.VISIBLE);
+                        noDataLayout.setVisibility(View.GONE);
 
                         shopAdapter = new ShopListAdapter(getActivity(),
                                 resultList, shopType);

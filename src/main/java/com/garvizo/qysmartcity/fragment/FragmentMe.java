@@ -307,7 +307,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.ll_main_me_SuperA://超级A值
-                ActivityUtils.openWebPage("http://portal.example/member.php?mod=supera_info&sessionid=" + application.getSessionid() + "&from=app", "超级A储值");
+                ActivityUtils.openWebPage("https://portal.example/member.php?mod=supera_info&sessionid=" + application.getSessionid() + "&from=app", "超级A储值");
                 break;
             case R.id.ll_main_me_collectShopNum://收藏的店铺
                 bundle.putInt("ComeType", 1);
@@ -381,10 +381,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 startActivity(QY_AboutPinShengHuoActivity.class);
                 break;
             case R.id.rl_main_me_jinV://金V业务
-                ActivityUtils.openWebPage("http://portal.example/member.php?mod=login&action=session_loginsubmit&sessionid=" + application.getSessionid() + "&goto=groupbuy_jinvcard", "我团购的金V资格");
+                ActivityUtils.openWebPage("https://portal.example/member.php?mod=login&action=session_loginsubmit&sessionid=" + application.getSessionid() + "&goto=groupbuy_jinvcard", "我团购的金V资格");
                 break;
             case R.id.rl_main_me_dianziyouhui://电子优惠券
-                ActivityUtils.openWebPage("http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + application.getSessionid() + "&goto=me", "电子优惠券");
+                ActivityUtils.openWebPage("https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + application.getSessionid() + "&goto=me", "电子优惠券");
                 break;
             case R.id.rl_main_me_myManager://我的管家
                 if (StringUtils.isNotBlank(userMode.getSm_phoneno())) {

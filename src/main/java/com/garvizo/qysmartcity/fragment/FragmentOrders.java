@@ -130,8 +130,10 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 
-		// Reloads on every resume, keeping the current tab, page and firstLoad.
+		// Reloads on every resume from page 1, keeping the current tab and firstLoad; page 1
+		// replaces the rows in place.
 		if (AppConfig.forceUpdate) {
+			page = 1;
 			loadOrders();
 		}
 	}

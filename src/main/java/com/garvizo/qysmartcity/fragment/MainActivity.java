@@ -129,7 +129,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         ViewUtils.inject(this);
         bitmapUtils = BitmapHelper.getBitmapUtils(this, R.drawable.qy_splash_bg);
         app = (QYLifeApplication) getApplication();
-        // Registers this activity for update() calls; only a numeric 3001 payload is acted on.
+        // Registers this activity for update() calls until onDestroy; only a numeric 3001 payload
+        // is acted on.
         SessionNotifier.getInstance().addObserver(this);
         PushManager.getInstance().initialize(getApplicationContext());
 
@@ -150,6 +151,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Static, so one pending back press is shared by every instance of this activity.
      */
     private static Boolean exitPending = false;
+
+    @Override
+    protected void onDestroy() {
+        SessionNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
 
     @Override
     protected void onResume() {

@@ -112,7 +112,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
         switch (view.getId()) {
             case R.id.iv_nav2_mark:
                 if (AppConfig.forceUpdate == true) {
-                    String url = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId +
+                    String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId +
                             "&goto=qiandao";
                     ActivityUtils.openWebPage(url,"签到");
                 } else {
@@ -151,7 +151,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
             }
             case R.id.iv_nav2_cutPrice:
                 if (AppConfig.forceUpdate == true) {
-                    String url = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
+                    String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=kanjia";
                     ActivityUtils.openWebPage(url,"砍价0元取");
                 } else {
@@ -160,7 +160,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
                 break;
             case R.id.iv_nav2_secondKill:
                 if (AppConfig.forceUpdate == true) {
-                    String url = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
+                    String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=miaosha";
                     ActivityUtils.openWebPage(url,"秒杀");
                 } else {
@@ -169,7 +169,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
                 break;
             case R.id.iv_nav2_zhuanpan:
                 if (AppConfig.forceUpdate == true) {
-                    String url = "http://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
+                    String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=choujiang";
                     ActivityUtils.openWebPage(url,"幸运转盘");
                 } else {

@@ -51,7 +51,7 @@ public class PayFoodTypeHolder extends BaseHolder implements OnClickListener {
 
 	public int requestCode=101;//从确认订单页面跳转到用户地址列表的requestCode
 	public int deliveryType=2;//1-waimai;2-dinein
-	public int deliveryMode=4;//订单配送方式，2为外卖，3为到店吃饭
+	public int deliveryMode=3;//订单配送方式，2为外卖，3为到店吃饭
 	public String orderNote;
 	private ShopUserAddressModel selectedAddress;
 

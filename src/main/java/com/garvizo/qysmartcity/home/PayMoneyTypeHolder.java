@@ -150,7 +150,6 @@ public class PayMoneyTypeHolder extends BaseHolder implements OnClickListener {
 			case R.id.ll_shop_shoppingcart_confirm_byZiTi:
 				ll_byZiTi.setBackgroundResource(R.drawable.qy_shop_getgoodstype_selected);
 				ll_byUserAddress.setBackgroundResource(R.drawable.qy_shop_getgoodstype_selected_normal);
-				dispatchClick(ll_byZiTi);
 				this.shipMode=4;
 				dispatchClick(ll_byZiTi);
 				break;

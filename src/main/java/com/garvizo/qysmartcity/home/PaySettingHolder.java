@@ -53,10 +53,10 @@ public class PaySettingHolder extends BaseHolder implements OnClickListener {
 	}
 
 	public void setShopId(int shopId){
-		// Changing shop clears the stored-value choice and returns payMode to 0, because a balance
-		// belongs to a single shop.
+		// Changing shop clears the stored-value choice, because a balance belongs to a single shop;
+		// payMode then follows the radio still checked (2 for another person's pay, else 0).
 		rb_storePay.setChecked(false);
-		this.payMode=0;
+		updatePayMode();
 		this.shopId=shopId;
 	}
 

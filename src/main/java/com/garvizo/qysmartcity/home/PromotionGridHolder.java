@@ -80,11 +80,11 @@ public class PromotionGridHolder extends BaseHolder implements AdapterView.OnIte
     private void buildPromotionList() {
         loadSessionAndLocation();
         promotionList = new ArrayList<>();
-        String urlSpla = "http://portal.example/mbusiness.php?mod=spla&sessionid=" + sessionId + "&citycode=" +
+        String urlSpla = "https://portal.example/mbusiness.php?mod=spla&sessionid=" + sessionId + "&citycode=" +
                 apCode + "&lat=" + latitude + "&lng=" + longitude + "&from=app";
-        String urlStoredValue = "http://portal.example/mbusiness.php?mod=stored_value&sessionid=" + sessionId +
+        String urlStoredValue = "https://portal.example/mbusiness.php?mod=stored_value&sessionid=" + sessionId +
                 "&lat=" + latitude + "&lng=" + longitude + "&citycode=" + apCode + "&from=app&client=android";
-        String urlKpla = "http://portal.example/mbusiness.php?mod=kpla&sessionid=" + sessionId + "&citycode=" +
+        String urlKpla = "https://portal.example/mbusiness.php?mod=kpla&sessionid=" + sessionId + "&citycode=" +
                 apCode + "&lat=" + latitude + "&lng=" + longitude + "&from=app";
 
         promotionList.add(new HomePromotionModel("惠淘帮", "全网同价、汇聚价值", R.drawable.qy_homepromotionlist_huitao, R.color.red,

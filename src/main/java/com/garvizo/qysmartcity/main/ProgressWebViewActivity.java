@@ -41,6 +41,7 @@ import com.garvizo.qysmartcity.wxapi.WXPayEntryActivity;
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 import org.json.JSONObject;
 
 public class ProgressWebViewActivity extends BaseActivity implements View.OnClickListener, PlatformActionListener {
@@ -190,7 +191,7 @@ public class ProgressWebViewActivity extends BaseActivity implements View.OnClic
         Bundle bundle = new Bundle();
         bundle.putString("pj_code",pj_code);
         bundle.putString("sourcePage","ShoppingCart");
-        bundle.putInt("insteadpay", Integer.parseInt(insteadPay));
+        bundle.putInt("insteadpay", NumberUtils.toInt(insteadPay));
         bundle.putString("return_url",returnurl);
         bundle.putString("From","webView");
         if ("weixinpay".equals(payType)) {

@@ -65,6 +65,7 @@ public class QY_AlbumImage_PagerActivity extends FragmentActivity {
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Read back in onCreate as "STATE_POSITION".
 		outState.putInt("STATE_POSITION", viewPager.getCurrentItem());
 	}

@@ -54,6 +54,8 @@ public class QY_SpeechRecognizerActivity extends BaseActivity implements View.On
 	 * order. Keying by "sn" makes a repeated sn replace its earlier text.
 	 */
 	private HashMap<String, String> resultMap = new LinkedHashMap<String, String>();
+	/** Opens the shop list 2 s after a result; cleared when the screen is destroyed. */
+	private final Handler resultHandler = new Handler();
 	
 	@Override
 	public String initTitle() {
@@ -169,7 +171,7 @@ public class QY_SpeechRecognizerActivity extends BaseActivity implements View.On
 				
 				TextUtil.saveSearchHistory(mCache,text1);
 				
-				new Handler().postDelayed(new Runnable() {
+				resultHandler.postDelayed(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -208,6 +210,7 @@ public class QY_SpeechRecognizerActivity extends BaseActivity implements View.On
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		resultHandler.removeCallbacksAndMessages(null);
 		// The session is cancelled before destroy() so any running recognition stops first.
 		recognizer.cancel();
 		recognizer.destroy();

@@ -236,11 +236,10 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (photoMenuBar.isShown()) {
             hideMenuBar();
         } else {
+            super.onBackPressed();
             finish();
         }
     }

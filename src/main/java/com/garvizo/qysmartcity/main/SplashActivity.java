@@ -72,6 +72,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void enterMain() {
+        skipTimer.cancel();
         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
         startActivity(intent);
 

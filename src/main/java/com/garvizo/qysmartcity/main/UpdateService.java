@@ -97,7 +97,7 @@ public class UpdateService extends Service {
             Log.d("down", e.getMessage());
         }
 
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
             String apkUrl = (String) extras.get("apkurl");
             downloadApk(apkUrl);

@@ -98,6 +98,9 @@ public class BuyConfirmTest {
         CartFlow.addToCart(10202);
         confirm = CartFlow.confirm(CartFlow.cart(102, 2));
         TestSupport.click(confirm, R.id.rl_payset_otherPersonPay);
+        // a balance reply (none at this shop) that comes after the choice keeps it
+        confirm.mHandler.sendEmptyMessage(18014);
+        TestSupport.settle();
         TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
         assertTrue(TestSupport.waitFor(confirm::isFinishing));
         assertNotNull(TestSupport.next(QY_RequestOtherPersonPay.class));
@@ -128,5 +131,13 @@ public class BuyConfirmTest {
         int orId = CartFlow.ask((api, sid) -> api.getOrderList(new HttpUtils(), sid, 0, 1, 20)).orderHistoryList.get(0).getOr_id();
         assertEquals("桌号/房间号：8  就餐人数：4",
                 CartFlow.ask((api, sid) -> api.requestOrderDetail(new HttpUtils(), sid, orId)).orderDetail.getOr_memo());
+
+        // dine-in as first shown, untouched, is sent as dine-in too
+        CartFlow.addToCart(10101);
+        confirm = CartFlow.confirm(CartFlow.cart(101, 1));
+        TestSupport.click(confirm, R.id.btn_shop_buyconfirm_confirmBuy);
+        assertTrue(TestSupport.waitFor(confirm::isFinishing));
+        int dineIn = CartFlow.ask((api, sid) -> api.getOrderList(new HttpUtils(), sid, 0, 1, 20)).orderHistoryList.get(0).getOr_id();
+        assertEquals(3, CartFlow.ask((api, sid) -> api.requestOrderDetail(new HttpUtils(), sid, dineIn)).orderDetail.getOr_shipment());
     }
 }

@@ -1,17 +1,25 @@
 package com.garvizo.qysmartcity.main;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.*;
 import android.widget.*;
 
 import com.garvizo.qysmartcity.R;
+import com.garvizo.qysmartcity.fragment.FragmentHome;
 import com.garvizo.qysmartcity.fragment.MainActivity;
+import com.garvizo.qysmartcity.util.SessionNotifier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static com.garvizo.qysmartcity.TestSupport.*;
 import static org.junit.Assert.*;
@@ -93,6 +101,23 @@ public class HomeTest {
         types = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gv_popup_business_types);
         types.performItemClick(null, types.getAdapter().getCount() - 1, 0); // 更多类型
         assertEquals(QY_BusinessChannelDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void destroyingTheMainScreenStopsItsCarouselAndSessionObserver() {
+        int observers = SessionNotifier.getInstance().countObservers();
+        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class,
+                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        assertTrue(waitFor(() -> showsFragment(other.get(), FragmentHome.class)));
+        ViewPager carousel = other.get().findViewById(R.id.vp_main_home_ads_images);
+        assertTrue(waitFor(() -> carousel.getChildCount() > 0));
+        assertEquals(observers + 1, SessionNotifier.getInstance().countObservers());
+
+        other.pause().stop().destroy();
+        assertEquals(observers, SessionNotifier.getInstance().countObservers());
+        int page = carousel.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(page, carousel.getCurrentItem());
     }
 
     private int grid(int id) {

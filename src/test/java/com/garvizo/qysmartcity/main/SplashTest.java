@@ -32,6 +32,9 @@ public class SplashTest {
         click(splash, R.id.tv_splash_skip);
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // the countdown stopped with the skip: it opens no second main screen
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertNull(nextStarted());
     }
 
     @Test

@@ -60,6 +60,8 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(apk.length() > 0);
+        // the system restarts the killed service with no intent
+        org.robolectric.Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2);
     }
 
     @Test

@@ -65,6 +65,12 @@ public class ProfileAndLockTest {
         type(data, R.id.et_userdata_nickName, "");
         click(data, R.id.btn_userdata_confirm);
         assertEquals("请输入昵称", lastToast());
+        // back while the photo menu shows closes the menu only
+        click(data, R.id.rl_menu_userdata_userImg);
+        assertTrue(shown(data, R.id.qy_ll_plus_getphoto_menu_bar));
+        data.onBackPressed();
+        assertFalse(shown(data, R.id.qy_ll_plus_getphoto_menu_bar));
+        assertFalse(data.isFinishing());
 
         click(data, R.id.qy_ll_plus_getphoto_menubar_album);
         File png = new File(app().getCacheDir(), "album.png");

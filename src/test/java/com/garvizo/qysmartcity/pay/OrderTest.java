@@ -103,6 +103,28 @@ public class OrderTest {
     }
 
     @Test
+    public void theOrdersTabComingBackShowsItsFirstPageOnce() {
+        loginWithPayPassword("13814020005");
+        for (int i = 0; i < 21; i++) {
+            order(10201, 1, 2);
+        }
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        org.robolectric.android.controller.ActivityController<MainActivity> tabs = org.robolectric.Robolectric.buildActivity(
+                MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        MainActivity main = tabs.get();
+        assertTrue(waitFor(() -> showsFragment(main, FragmentHome.class)));
+        ((RadioGroup) main.findViewById(R.id.rg_main_bottom)).getChildAt(2).performClick();
+        assertTrue(waitFor(() -> rows(main) == 20));
+        list(main).pullUpToRefresh();
+        assertTrue(waitFor(() -> rows(main) == 21));
+        tabs.pause().resume();    // another screen over the tabs, then back
+        assertTrue(waitFor(() -> rows(main) == 20));
+        settle();
+        assertEquals(20, rows(main));
+    }
+
+    @Test
     public void orderDetailShowsTheOrderAndPaysAnUnpaidOne() {
         loginWithPayPassword("13814020002");
         String pj = order(10202, 3, 1);    // pay on delivery

@@ -80,6 +80,31 @@ public class WebScreenTest {
 
         link(open(), "qysw://qyswPay?payType=alipay&pj_code=PJ2&insteadpay=0&return_url=" + back);
         assertEquals("PJ2", Web.next(QY_AliPay.class).getStringExtra("pj_code"));
+        // a link without insteadpay pays for oneself
+        link(open(), "qysw://qyswPay?payType=alipay&pj_code=PJ3");
+        assertEquals(0, Web.next(QY_AliPay.class).getIntExtra("insteadpay", -1));
+    }
+
+    @Test
+    public void pagesThatCarryTheSessionOrThePhoneGoOverHttps() {
+        login("13900001602", "abc123");
+        String session = "sessionid=" + com.garvizo.qysmartcity.base.QYLifeApplication.getInstance().getSessionid();
+        com.garvizo.qysmartcity.fragment.MainActivity main = Web.meTab();
+        click(main, R.id.ll_main_me_SuperA);
+        String superA = Web.next(ProgressWebViewActivity.class).getStringExtra("URL");
+        assertTrue(superA, superA.startsWith("https://portal.example/member.php?mod=supera_info&" + session));
+        click(main, R.id.rl_main_me_jinV);
+        assertTrue(Web.next(ProgressWebViewActivity.class).getStringExtra("URL").startsWith("https://"));
+        click(main, R.id.iv_nav2_mark);    // the home tab's sign-in
+        assertTrue(Web.next(ProgressWebViewActivity.class).getStringExtra("URL").startsWith("https://"));
+
+        com.garvizo.qysmartcity.util.ShopUtils.openShopDetail(101, "老郑州烩面馆", 11, 1);
+        click(start(ShopFoodDetailActivity.class, Web.next(ShopFoodDetailActivity.class)), R.id.btn_shopdetail_buyNow);
+        assertEquals("https://pay.example/member.php?mod=pay_s1&shid=101&phone=13900001602&from=app",
+                Web.next(ProgressWebViewActivity.class).getStringExtra("URL"));
+        com.garvizo.qysmartcity.util.ShopUtils.openShopDetail(102, "丹尼斯便利店", 21, 2);
+        click(start(ShopNormalDetailActivity.class, Web.next(ShopNormalDetailActivity.class)), R.id.btn_shopdetail_buyNow);
+        assertTrue(Web.next(ProgressWebViewActivity.class).getStringExtra("URL").startsWith("https://shop.example/"));
     }
 
     @Test

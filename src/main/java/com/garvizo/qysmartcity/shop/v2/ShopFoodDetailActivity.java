@@ -534,7 +534,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 			case R.id.btn_shopdetail_buyNow:
 				//打开买单页面
 				String token = application.getPhoneno();
-				String url = "http://pay.example/member.php?mod=pay_s1&shid="+shopId+"&phone=" + token+"&from=app";
+				String url = "https://pay.example/member.php?mod=pay_s1&shid="+shopId+"&phone=" + token+"&from=app";
 				ActivityUtils.openWebPage(url,"我要买单");
 				break;
 			case R.id.tv_shopfooddetail_buyNow:

@@ -585,7 +585,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
             case R.id.btn_shopdetail_buyNow://立即购买，去点单
 
                 String phone = application.getPhoneno();
-                String orderURL = "http://shop.example/member.php?mod=pay_s1&shid=" + shopId + "&phone=" + phone + "&from=app";
+                String orderURL = "https://shop.example/member.php?mod=pay_s1&shid=" + shopId + "&phone=" + phone + "&from=app";
                 ActivityUtils.openWebPage(orderURL, "我要买单");
                 break;
         }
