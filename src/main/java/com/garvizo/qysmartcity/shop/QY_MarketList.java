@@ -138,6 +138,7 @@ public class QY_MarketList extends BaseActivity implements
 					adapter.addList(list);
 					adapter.notifyDataSetChanged();
 				}else{
+					pageNo--;
 					showToast("没有更多的数据");
 				}
 				listView.onRefreshComplete();
@@ -145,7 +146,10 @@ public class QY_MarketList extends BaseActivity implements
 			break;
 		case 200016:
 			// The failure code shows the empty-state view but leaves the list's current visibility
-			// unchanged.
+			// unchanged. A failed later page is asked for again on the next pull-up.
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			noDataLayout.setVisibility(View.VISIBLE);
 			listView.onRefreshComplete();
 			break;
@@ -197,7 +201,7 @@ public class QY_MarketList extends BaseActivity implements
 		 */
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// pageNo is not rolled back when a later page comes back empty.
+			// pageNo is rolled back when a later page comes back empty or fails.
 			pageNo++;
 			loadMarkets();
 		}

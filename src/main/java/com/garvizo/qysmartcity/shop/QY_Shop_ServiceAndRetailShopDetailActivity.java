@@ -642,6 +642,10 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 		productGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Nothing opens while shop details are still missing, since tr_mode comes from them.
+				if (shopDetail == null) {
+					return;
+				}
 				// This local skuId shadows the field. Opening details never changes the sku that
 				// addToCart sends.
 				int skuId = ((ProductModel) productAdapter.getItem(position)).getSku_id();

@@ -114,6 +114,8 @@ public class QY_Shop_UserAddress_AddActivity extends BaseActivity implements Vie
             if (address != null) {
                 editMode = 1;
                 fillForm();
+            } else {
+                address = new ShopUserAddressModel();
             }
         }
 
@@ -339,11 +341,16 @@ public class QY_Shop_UserAddress_AddActivity extends BaseActivity implements Vie
                                 address.setMp_cityname2(cities.get(0).getAp_name());
                                 loadRegion("", cities.get(0).getAp_code(), 3);
                             } else {
-                                // A province without cities shows "——" for city and area, and
-                                // clears the area list so the area row has nothing to show.
+                                // A province without cities shows "——" for city and area, clears
+                                // the area list so the area row has nothing to show, and clears
+                                // the earlier city and area of the address.
                                 cityText.setText("——");
                                 areaText.setText("——");
                                 areas = null;
+                                address.setMp_citycode2("");
+                                address.setMp_cityname2("");
+                                address.setMp_citycode3("");
+                                address.setMp_cityname3("");
                             }
                         }
                         break;
@@ -364,6 +371,8 @@ public class QY_Shop_UserAddress_AddActivity extends BaseActivity implements Vie
                                 address.setMp_cityname3(areas.get(0).getAp_name());
                             } else {
                                 areaText.setText("——");
+                                address.setMp_citycode3("");
+                                address.setMp_cityname3("");
                             }
                         }
                         break;

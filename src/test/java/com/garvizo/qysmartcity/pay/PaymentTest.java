@@ -84,6 +84,9 @@ public class PaymentTest {
         assertTrue(shown(status, R.id.ll_shop_shoppingcart_orderstatus_step2_loading));
         assertFalse(shown(status, R.id.rl_shop_shoppingcart_orderstatus_step2_wrong));
         assertTrue(backend().markOrderPaid(pj));
+        // the success shows for a while before the orders open
+        assertTrue(waitFor(() -> shown(status, R.id.rl_shop_shoppingcart_orderstatus_step2_ok)));
+        assertFalse(status.isFinishing());
         waitStarted(QY_Shop_OrderListActivity.class);
         assertTrue(status.isFinishing());
         assertEquals(30, newestOrder().get("or_state").getAsInt());

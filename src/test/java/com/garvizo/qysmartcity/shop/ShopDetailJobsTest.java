@@ -96,6 +96,15 @@ public class ShopDetailJobsTest {
 
     @Test
     public void normalShopCommentsProductsCartSheetAndSettle() {
+        // a guest's add opens the login screen and leaves no progress showing
+        ShopNormalDetailActivity guest = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
+        ((ViewPager) guest.findViewById(R.id.vp_shopdefoodtail_content)).setCurrentItem(1);
+        assertTrue(waitFor(() -> count(guest, R.id.mFilterContentView) == 3));
+        settle();
+        row(guest, R.id.mFilterContentView, 0).findViewById(R.id.iv_item_product_addCart).performClick();
+        assertEquals(com.garvizo.qysmartcity.me.LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
         login(PHONE, "secret1");
         ShopNormalDetailActivity shop = openShop(ShopNormalDetailActivity.class, 102, "丹尼斯便利店", 21, 2);
         ViewPager pages = shop.findViewById(R.id.vp_shopdefoodtail_content);

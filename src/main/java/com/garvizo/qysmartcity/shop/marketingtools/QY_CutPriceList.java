@@ -152,6 +152,11 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
             //砍价列表加载失败
             case 18024:
                 listView.onRefreshComplete();
+                // A failed later page is asked for again on the next pull-up; the list stays.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    break;
+                }
                 emptyLayout.setVisibility(View.VISIBLE);
                 emptyText.setText("暂无砍价商品");
                 break;

@@ -189,7 +189,7 @@ public class QY_Shop_OrderListActivity extends BaseActivity implements
 			orders = request.orderHistoryList;
 			// Page 1 replaces the adapter outright, so switching tabs or pulling down discards
 			// earlier rows. An empty page 1 shows the no-data layout. An empty later page only
-			// toasts, and page keeps its incremented value.
+			// toasts, and page goes back so the next pull-up asks for it again.
 			if (page == 1) {
 				if (orders != null && orders.size() > 0) {
 					listView.setVisibility(View.VISIBLE);
@@ -207,6 +207,7 @@ public class QY_Shop_OrderListActivity extends BaseActivity implements
 					adapter.addList(orders);
 					adapter.notifyDataSetChanged();
 				} else {
+					page--;
 					showToast("没有更多订单数据");
 				}
 				listView.onRefreshComplete();
@@ -216,6 +217,9 @@ public class QY_Shop_OrderListActivity extends BaseActivity implements
 		// 获取订单列表失败
 		case 17042:
 			listView.onRefreshComplete();
+			if (page > 1) {
+				page--;
+			}
 			noDataLayout.setVisibility(View.VISIBLE);
 			break;
 
@@ -475,8 +479,8 @@ public class QY_Shop_OrderListActivity extends BaseActivity implements
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			// The page number advances before the request and is not rolled back on failure or an
-			// empty result.
+			// The page number advances before the request; a failure or an empty result rolls it
+			// back.
 			page++;
 			loadOrders();
 		}

@@ -322,8 +322,9 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
         super.handleMsg(msg);
         switch (msg.what) {
             case 17076:
-                // This branch takes the first address of the list as the default and shows it in
-                // whichever holder trMode created. An empty list leaves addressId at 0.
+                // This branch takes the first address of the list as the default, shows it in
+                // whichever holder trMode created and recalculates the order for it. An empty list
+                // leaves addressId at 0.
                 List<ShopUserAddressModel> mpList = shopOrderRequester.userAddressList;
                 if (mpList.size() > 0) {
                     ShopUserAddressModel currentAddress = mpList.get(0);
@@ -333,6 +334,7 @@ public class QY_BuyConfirm extends BaseActivity implements View.OnClickListener,
                     } else {
                         payMoneyTypeHolder.setData(currentAddress);
                     }
+                    calculateOrder();
                 }
                 break;
             case 17077:

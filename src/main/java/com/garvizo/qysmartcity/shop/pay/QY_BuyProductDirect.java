@@ -361,12 +361,13 @@ public class QY_BuyProductDirect extends BaseActivity implements View.OnClickLis
         switch (msg.what) {
             case 17076:
                 List<ShopUserAddressModel> mpList = shopOrderRequester.userAddressList;
-                // The first address of the list becomes the default. An empty list leaves
-                // addressId at 0.
+                // The first address of the list becomes the default, and the order is recalculated
+                // for it. An empty list leaves addressId at 0.
                 if (mpList.size() > 0) {
                     ShopUserAddressModel currentAddress = mpList.get(0);
                     addressId = currentAddress.getMp_id();
                     payMoneyTypeHolder.setData(currentAddress);
+                    calculateOrder();
                 }
                 break;
             case 17077:

@@ -2,7 +2,6 @@ package com.garvizo.qysmartcity.shop.pay;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -114,20 +113,24 @@ public class QY_OrderStatus extends BaseActivity {
             case 17020:        //订单支付处理成功
                 loadingLayout.setVisibility(View.GONE);
                 okLayout.setVisibility(View.VISIBLE);
-                // Keeps the success view for 2 s before leaving.
-                SystemClock.sleep(2000);
-                if (insteadPay == 1) {    //代付
-                    startActivity(QY_Shop_BillList.class);
-                } else {
-                    // "ShopStored" opens the stored list. Any other source opens nothing, but
-                    // finish() still runs.
-                    if ("ShoppingCart".equals(sourcePage) || "PayShopStoredType".equals(sourcePage) || "SuperA".equals(sourcePage)) {    //购物车或者店内储值支付
-                        startActivity(QY_Shop_OrderListActivity.class);
-                    } else if ("ShopStored".equals(sourcePage)) {    //店内储值
-                        startActivity(QY_MyShopStoredList.class);
+                // Keeps the success view for 2 s before leaving, without blocking the UI thread.
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (insteadPay == 1) {    //代付
+                            startActivity(QY_Shop_BillList.class);
+                        } else {
+                            // "ShopStored" opens the stored list. Any other source opens nothing,
+                            // but finish() still runs.
+                            if ("ShoppingCart".equals(sourcePage) || "PayShopStoredType".equals(sourcePage) || "SuperA".equals(sourcePage)) {    //购物车或者店内储值支付
+                                startActivity(QY_Shop_OrderListActivity.class);
+                            } else if ("ShopStored".equals(sourcePage)) {    //店内储值
+                                startActivity(QY_MyShopStoredList.class);
+                            }
+                        }
+                        finish();
                     }
-                }
-                finish();
+                }, 2000);
                 break;
             case 17021:        //订单支付处理错误
                 // The failure reason arrives as a String in msg.obj and is shown after the
@@ -138,7 +141,6 @@ public class QY_OrderStatus extends BaseActivity {
                 wrongReasonText.setText(TextUtil.colorText("blue", getResources().getString(R.string.tv_wrongReason) + errorMsg));
                 break;
             case 17022:        //订单正在支付处理
-                SystemClock.sleep(2000);
                 retryCount++;
                 // retryCount is incremented before this check, so the 60th "processing" reply
                 // shows the timeout text instead of polling again.
@@ -147,7 +149,13 @@ public class QY_OrderStatus extends BaseActivity {
                     wrongLayout.setVisibility(View.VISIBLE);
                     wrongReasonText.setText(TextUtil.colorText("blue", getResources().getString(R.string.tv_wrongReason) + getResources().getString(R.string.timeOut)));
                 } else {
-                    requestOrderStatus();
+                    // The next poll goes out 2 s later, without blocking the UI thread.
+                    mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            requestOrderStatus();
+                        }
+                    }, 2000);
                 }
                 break;
         }
@@ -163,7 +171,8 @@ public class QY_OrderStatus extends BaseActivity {
      */
     @Override
     public void clearData() {
-
+        // The delayed poll and leave stop with the screen.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -233,7 +233,7 @@ public class QY_PayShopStoredType extends BaseActivity implements View.OnClickLi
                 } else {
                     setPwdButton.setVisibility(View.GONE);
                 }
-                if ("SuperA".equals(sourcePage)) {
+                if ("SuperA".equals(sourcePage) && userMode != null) {
                     storedMoneyText.setText("￥" + userMode.getMe_money());
                 }
                 break;

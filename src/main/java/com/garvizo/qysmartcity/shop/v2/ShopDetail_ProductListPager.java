@@ -140,7 +140,6 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
                 // animator; a second add overwrites it.
                 ShopDetail_ProductListPager.this.selectedSkus = selectedSkus;
                 addToCart(productId);
-                showProgress("添加购物车...");
             }
         });
 
@@ -169,6 +168,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
             ActivityJumper.with(mContext).startActivity(LoginActivity.class);
         }else{
             httpUtils = new HttpUtils();
+            showProgress("添加购物车...");
             dataRequest.setHandler(fHandler);
             // Always adds a quantity of 1.
             dataRequest.addShoppingCart(httpUtils, AppConfig.userToken, skuId, 1, shoppingOrigin, shoppingMode);
