@@ -50,9 +50,11 @@ public class BusinessTypeAdapter extends BaseObjectListAdapter<MainBusinessTypes
         MainBusinessTypesModel model = list.get(position);
         holder.name.setText(model.getTr_name());
         String pic = model.getTr_icon();
-        // Rows with an empty icon URL skip loading.
+        // Rows with an empty icon URL skip loading and show the default image.
         if (TextUtil.isNotEmpty(pic)) {
             bitmapUtils.display(holder.pic, pic);
+        } else {
+            holder.pic.setImageResource(R.drawable.qy_business_list_item_small_default);
         }
         return convertView;
     }

@@ -84,9 +84,11 @@ public class BusinessTypePopAdapter extends BaseAdapter {
 		BusinessTypeItemModel model = items.get(pos);
 		holder.nameView.setText(model.getTr_name());
 		String iconUrl = model.getTr_icon();
-		// Rows without an icon URL skip image loading.
+		// Rows without an icon URL skip image loading and show the default icon.
 		if (StringUtils.isNotEmpty(iconUrl)) {
 			bitmapUtils.display(holder.iconView, iconUrl);
+		} else {
+			holder.iconView.setImageResource(R.drawable.qy_shoptypes_lv_title_title_icon);
 		}
 		// Both branches set a colour, so a recycled row never keeps the highlight of the row it
 		// showed before.

@@ -89,6 +89,8 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.adapter.Recy
 			String picUrl = model.getSku_pic();
 			if (TextUtil.isNotEmpty(picUrl)) {
 				ImageLoadUtils.loadImage(CanYinProductAdapter.this.context, logoView, model.getSku_pic());
+			} else {
+				logoView.setImageResource(R.drawable.qy_business_list_item_small_default);
 			}
 
             // Both branches set visibility because holders are rebound to other models. The minus

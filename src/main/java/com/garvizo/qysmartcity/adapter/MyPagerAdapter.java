@@ -10,6 +10,10 @@ import java.util.List;
 public class MyPagerAdapter extends PagerAdapter {
     private List<View> views;
 
+    public MyPagerAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public int getCount() {
         return views.size();

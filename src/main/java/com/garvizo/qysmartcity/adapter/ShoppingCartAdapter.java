@@ -138,6 +138,8 @@ public class ShoppingCartAdapter extends BaseAdapter implements AbsListView.OnSc
 		String picUrl = model.getSku_pic();
 		if (TextUtil.isNotEmpty(picUrl)) {
 			bitmapUtils.display(productPicView, picUrl);
+		} else {
+			productPicView.setImageResource(R.drawable.qy_business_list_item_small_default);
 		}
 
 		// Listeners are reattached on every bind so that a recycled view reports its current pos,

@@ -95,6 +95,8 @@ public class ShoppingCartConfirmAdapter extends BaseAdapter implements AbsListVi
 		String picUrl = model.getSku_pic();
 		if (TextUtil.isNotEmpty(picUrl)) {
 			bitmapUtils.display(productPicView, picUrl);
+		} else {
+			productPicView.setImageResource(R.drawable.qy_business_list_item_small_default);
 		}
 		return view;
 	}

@@ -1,5 +1,6 @@
 package com.garvizo.qysmartcity.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,8 +32,9 @@ public class ShoppingCartListAdapter extends BaseObjectListAdapter<ShoppingCartM
     private List<ShoppingCartModel> cartItems;
 
 
-    protected ShoppingCartListAdapter(){
-        super(null,null);
+    protected ShoppingCartListAdapter(Context context, List<ShoppingCartModel> cartItems){
+        super(context, cartItems);
+        this.cartItems = cartItems;
     }
 
     @Override

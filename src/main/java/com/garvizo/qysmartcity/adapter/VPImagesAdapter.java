@@ -38,6 +38,12 @@ public class VPImagesAdapter extends PagerAdapter {
         void onImageClick();
     }
 
+    public VPImagesAdapter(List<View> views, List<String> urls) {
+        this.views = views;
+        this.urls = urls;
+        this.imageLoader = new DrawableLoader();
+    }
+
     @Override
     public int getCount() {
         return views.size();
@@ -70,8 +76,8 @@ public class VPImagesAdapter extends PagerAdapter {
         View view = views.get(position);
         currentImage = (ImageView) view.findViewById(R.id.iv_images_viewpager_image);
         LinearLayout loadingLayout = (LinearLayout) view.findViewById(R.id.ll_images_viewpager_loading);
-        loadingLayout.setVisibility(View.VISIBLE);
-        // drawable is null while the image is still downloading.
+        // drawable is null while the image is still downloading; a cached one is already shown.
+        loadingLayout.setVisibility(drawable == null ? View.VISIBLE : View.GONE);
         currentImage.setBackgroundDrawable(drawable);
         currentImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +100,7 @@ public class VPImagesAdapter extends PagerAdapter {
     }
 
     static class DrawableLoader {
-        private HashMap<String, SoftReference<Drawable>> cache;
+        private HashMap<String, SoftReference<Drawable>> cache = new HashMap<>();
 
         /**
          * Returns the cached drawable or null. The callback gets the result in both cases.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 打开的界面栈。BaseActivity在onCreate时入栈，在finish时按类名出栈。
+ * 打开的界面栈。BaseActivity在onCreate时入栈，在finish时按类名出栈，在onDestroy时出栈。
  */
 public class ActivityStack {
 
@@ -39,6 +39,11 @@ public class ActivityStack {
 				return;
 			}
 		}
+	}
+
+	/** 出栈（不关闭）：移除这个界面 */
+	public void popupActivity(Activity activity) {
+		activities.remove(activity);
 	}
 
 	/** 关闭并移除这个类名的所有界面 */

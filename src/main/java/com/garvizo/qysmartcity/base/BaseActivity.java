@@ -17,8 +17,8 @@ import com.garvizo.qysmartcity.util.SharedPrefs;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Base screen. It joins ActivityStack in onCreate and leaves it in finish, and it loads the saved
- * login and screen size before subclasses build their content.
+ * Base screen. It joins ActivityStack in onCreate and leaves it in finish or onDestroy, and it
+ * loads the saved login and screen size before subclasses build their content.
  */
 public abstract class BaseActivity extends HandleActivity{
 
@@ -140,6 +140,8 @@ public abstract class BaseActivity extends HandleActivity{
 
 	@Override
 	protected void onDestroy() {
+		// A screen destroyed without finish(), as on a rotation, leaves the stack here.
+		ActivityStack.getIns().popupActivity(this);
 		clearData();
 		super.onDestroy();
 	}

@@ -147,8 +147,9 @@ public class DialogActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Runs before super.onDestroy, while the dialog's window still exists.
+		// Runs before super.onDestroy, while the dialogs' windows still exist.
 		clear();
+		dismissAnimProgress();
 		super.onDestroy();
 	}
 

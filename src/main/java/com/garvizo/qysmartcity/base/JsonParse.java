@@ -431,90 +431,89 @@ public class JsonParse extends BaseJsonParse{
                 // Replaces the instance created above. From here on, a later exception still
                 // returns this partly filled model while 1002 is posted.
                 model = gson.fromJson(jsObject.toString(),BusinessShopDetailModel.class);
-                // getString throws when sh_image is absent; the caller then gets a model with only
-                // the Gson-mapped fields and 1002 is posted. The service time, area and freight
-                // texts below are built only when sh_image is a non-empty string. That string must
-                // itself be a JSON array, or the same partial result occurs.
-                String shImageJson = jsObject.getString("sh_image");
+                // An absent or empty sh_image leaves the image list empty. A non-empty one must be
+                // a JSON array, or the caller gets a model with only the Gson-mapped fields and 1002
+                // is posted. The service time, area and freight texts are built in either case.
+                String shImageJson = jsObject.optString("sh_image");
                 if(StringUtils.isNotEmpty(shImageJson)){
                     JSONArray shImageJsonArr = new JSONArray(jsObject.getString("sh_image"));
                     if(shImageJsonArr.length() > 0){ // 不为空
                         model.setSh_imageList((List<Sh_ImageItemModel>)gson.fromJson(shImageJsonArr.toString(), new TypeToken<List<Sh_ImageItemModel>>(){}.getType()));
                     }
-                    //快递时间和上门服务时间
-                    List<ShopServerTimeModel> serverTimeList = model.getShop_server_time();
-                    //快递时间
-                    StringBuilder expressTimeB = new StringBuilder();
-                    //上门服务时间
-                    StringBuilder doorTimeB = new StringBuilder();
-                    if(serverTimeList != null && serverTimeList.size() > 0){
-                        for(ShopServerTimeModel mm : serverTimeList){
-                            String sst_serviceTime = mm.getSst_serviceTime();
-                            // Type 1 counts as door service; every other value, including 0,
-                            // counts as express.
-                            if(mm.getSst_type() == 1){
-                                doorTimeB.append(sst_serviceTime+"\n");
-                            }else{
-                                expressTimeB.append(sst_serviceTime+"\n");
-                            }
+                }
+                //快递时间和上门服务时间
+                List<ShopServerTimeModel> serverTimeList = model.getShop_server_time();
+                //快递时间
+                StringBuilder expressTimeB = new StringBuilder();
+                //上门服务时间
+                StringBuilder doorTimeB = new StringBuilder();
+                if(serverTimeList != null && serverTimeList.size() > 0){
+                    for(ShopServerTimeModel mm : serverTimeList){
+                        String sst_serviceTime = mm.getSst_serviceTime();
+                        // Type 1 counts as door service; every other value, including 0,
+                        // counts as express.
+                        if(mm.getSst_type() == 1){
+                            doorTimeB.append(sst_serviceTime+"\n");
+                        }else{
+                            expressTimeB.append(sst_serviceTime+"\n");
                         }
                     }
-                    // Every entry was added with a trailing "\n", and only the last one is cut
-                    // off. Example: "9:00-12:00\n14:00-18:00\n" becomes "9:00-12:00\n14:00-18:00".
-                    // The field is set only when the text is longer than 2 characters, so with no
-                    // door-service entries it keeps the model's default.
-                    if(StringUtils.isNotEmpty(doorTimeB.toString()) && doorTimeB.toString().length() > 2){
-                        model.setDoorServiceTime(doorTimeB.toString().substring(0, doorTimeB.toString().length() -1));
-                    }
-                    if(StringUtils.isNotEmpty(expressTimeB.toString()) && expressTimeB.toString().length() > 2){
-                        model.setExpressTime(expressTimeB.toString().substring(0, expressTimeB.toString().length() -1));
-                    }
-                    //快递服务区域和上门服务区域
-                    List<ShopServerAreaModel> serverAreaList = model.getShop_server_area();
-                    StringBuilder expressAreaB = new StringBuilder();
-                    StringBuilder doorAreaB = new StringBuilder();
-                    if(serverAreaList != null && serverAreaList.size() > 0){
-                        for(ShopServerAreaModel mm : serverAreaList){
-                            String aqp_name = mm.getAqp_name();
-                            // Uses the same type split as the service times. Names are joined with
-                            // two spaces and the trailing separator is kept, so "A  B  " is stored
-                            // as is. An empty list stores "".
-                            if(mm.getSsa_type() == 1){
-                                doorAreaB.append(aqp_name+"  ");
-                            }else{
-                                expressAreaB.append(aqp_name+"  ");
-                            }
+                }
+                // Every entry was added with a trailing "\n", and only the last one is cut
+                // off. Example: "9:00-12:00\n14:00-18:00\n" becomes "9:00-12:00\n14:00-18:00".
+                // The field is set only when the text is longer than 2 characters, so with no
+                // door-service entries it keeps the model's default.
+                if(StringUtils.isNotEmpty(doorTimeB.toString()) && doorTimeB.toString().length() > 2){
+                    model.setDoorServiceTime(doorTimeB.toString().substring(0, doorTimeB.toString().length() -1));
+                }
+                if(StringUtils.isNotEmpty(expressTimeB.toString()) && expressTimeB.toString().length() > 2){
+                    model.setExpressTime(expressTimeB.toString().substring(0, expressTimeB.toString().length() -1));
+                }
+                //快递服务区域和上门服务区域
+                List<ShopServerAreaModel> serverAreaList = model.getShop_server_area();
+                StringBuilder expressAreaB = new StringBuilder();
+                StringBuilder doorAreaB = new StringBuilder();
+                if(serverAreaList != null && serverAreaList.size() > 0){
+                    for(ShopServerAreaModel mm : serverAreaList){
+                        String aqp_name = mm.getAqp_name();
+                        // Uses the same type split as the service times. Names are joined with
+                        // two spaces and the trailing separator is kept, so "A  B  " is stored
+                        // as is. An empty list stores "".
+                        if(mm.getSsa_type() == 1){
+                            doorAreaB.append(aqp_name+"  ");
+                        }else{
+                            expressAreaB.append(aqp_name+"  ");
                         }
                     }
-                    model.setDoorServiceArea(doorAreaB.toString());
-                    model.setExpressArea(expressAreaB.toString());
-                    //查询运费和包配
-                    List<ShopFreightModel> freightList = model.getShop_freight();
-                    StringBuilder freightB = new StringBuilder();
-                    if(freightList != null && freightList.size() > 0){
-                        // Each freight entry adds exactly two lines: the fee (or "暂无") and the
-                        // free-delivery threshold (or no activity). Example: fee "5" and threshold
-                        // "50" give "运费：同城￥5元\n包配：订单满￥50元包配\n" before trimming.
-                        for(ShopFreightModel mm : freightList){
-                            String sf_freighFee = mm.getSf_freighFee();
-                            if(StringUtils.isNotEmpty(sf_freighFee)){
-                                freightB.append("运费：同城￥"+sf_freighFee+"元\n");
-                            }else{
-                                freightB.append("运费：暂无\n");
-                            }
-                            String sf_orderFeeFree = mm.getSf_orderFeeFree();
-                            if(StringUtils.isNotEmpty(sf_orderFeeFree)){
-                                freightB.append("包配：订单满￥"+sf_orderFeeFree+"元包配\n");
-                            }else{
-                                freightB.append("包配：暂无包配活动\n");
-                            }
+                }
+                model.setDoorServiceArea(doorAreaB.toString());
+                model.setExpressArea(expressAreaB.toString());
+                //查询运费和包配
+                List<ShopFreightModel> freightList = model.getShop_freight();
+                StringBuilder freightB = new StringBuilder();
+                if(freightList != null && freightList.size() > 0){
+                    // Each freight entry adds exactly two lines: the fee (or "暂无") and the
+                    // free-delivery threshold (or no activity). Example: fee "5" and threshold
+                    // "50" give "运费：同城￥5元\n包配：订单满￥50元包配\n" before trimming.
+                    for(ShopFreightModel mm : freightList){
+                        String sf_freighFee = mm.getSf_freighFee();
+                        if(StringUtils.isNotEmpty(sf_freighFee)){
+                            freightB.append("运费：同城￥"+sf_freighFee+"元\n");
+                        }else{
+                            freightB.append("运费：暂无\n");
                         }
-                        // Drops only the final "\n". With at least one entry the text is always
-                        // longer than 2 characters, so this field is set whenever the freight list
-                        // is non-empty.
-                        if(StringUtils.isNotEmpty(freightB.toString()) && freightB.toString().length() > 2){
-                            model.setShopfreight(freightB.toString().substring(0, freightB.toString().length() -1));
+                        String sf_orderFeeFree = mm.getSf_orderFeeFree();
+                        if(StringUtils.isNotEmpty(sf_orderFeeFree)){
+                            freightB.append("包配：订单满￥"+sf_orderFeeFree+"元包配\n");
+                        }else{
+                            freightB.append("包配：暂无包配活动\n");
                         }
+                    }
+                    // Drops only the final "\n". With at least one entry the text is always
+                    // longer than 2 characters, so this field is set whenever the freight list
+                    // is non-empty.
+                    if(StringUtils.isNotEmpty(freightB.toString()) && freightB.toString().length() > 2){
+                        model.setShopfreight(freightB.toString().substring(0, freightB.toString().length() -1));
                     }
                 }
             }else if("2".equals(code)){
