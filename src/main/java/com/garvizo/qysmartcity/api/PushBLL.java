@@ -133,7 +133,9 @@ public class PushBLL extends BaseBLL {
     @Override
     public void stopRequest() {
         // httpHandler stays null until bindPush or unbindPush has sent a request.
-        this.httpHandler.cancel();
+        if (this.httpHandler != null) {
+            this.httpHandler.cancel();
+        }
     }
     @Override
     public void clear() {

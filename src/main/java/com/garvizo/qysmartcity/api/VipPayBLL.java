@@ -156,8 +156,11 @@ public class VipPayBLL extends BaseBLL {
 
 	@Override
 	public void stopRequest() {
-		// Cancels only the latest request, because httpHandler is replaced on every send.
-		httpHandler.cancel();
+		// Cancels only the latest request, because httpHandler is replaced on every send. It stays
+		// null until the first send.
+		if (httpHandler != null) {
+			httpHandler.cancel();
+		}
 	}
 
 	@Override

@@ -179,6 +179,9 @@ public class Card_ChangeLoginPwdActivity extends BaseActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (verifyCodeTimer != null) {
+            verifyCodeTimer.cancel();
+        }
         unregisterReceiver(codeReceiver);
     }
 }

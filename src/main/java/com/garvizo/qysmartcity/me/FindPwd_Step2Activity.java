@@ -82,7 +82,7 @@ public class FindPwd_Step2Activity extends BaseActivity implements View.OnClickL
                 cardNo = codeEditText.getText().toString();
                 if (StringUtils.isEmpty(cardNo)) {
                     codeEditText.setShakeAnimation();
-                    showToast("请输入手机号/会员卡号");
+                    showToast("请输入验证码");
                     return;
                 }
                 newPassword = newPwdEditText.getText().toString();

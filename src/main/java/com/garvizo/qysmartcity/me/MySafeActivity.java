@@ -131,6 +131,10 @@ public class MySafeActivity extends BaseActivity implements View.OnClickListener
 			break;
 
 		case R.id.rl_mysafe_consumePwd:
+			// Nothing opens until the member info has loaded, since it tells which screen.
+			if (userMode == null) {
+				break;
+			}
 			// 如果没有设置过消费密码
 			if (StringUtils.isEmpty(userMode.getMe_payPassword())) {
 				// 跳到设置消费密码页面

@@ -186,6 +186,10 @@ public class QY_CollectBusinessList extends BaseActivity implements
 			}
 			break;
 		case 17001: // 数据加载失败
+			// A failed first page shows the empty hint, since the load hid both views.
+			if (currPage == 1) {
+				noDataLl.setVisibility(View.VISIBLE);
+			}
 			shopsLv.onRefreshComplete(); // 完成刷新
 			break;
 

@@ -83,9 +83,10 @@ public class QY_MyCouponList extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		// Loading from onResume refetches every time the screen comes back to front, using the
-		// current couponType and currPage.
+		// current couponType from page 1, whose rows replace the list.
 		super.onResume();
 		// 获取优惠卷列表
+		currPage = 1;
 		loadCoupons();
 	}
 

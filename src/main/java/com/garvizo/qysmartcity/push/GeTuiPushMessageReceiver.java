@@ -190,6 +190,10 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtras(bundle1011);
                 break;
+            default:
+                // An open type with no screen is stored but not notified.
+                shouldNotify = false;
+                break;
         }
         boolean pushEnabled = PushPreferences.isMessagePushEnabled(context);
         if (shouldNotify && pushEnabled && AppConfig.forceUpdate) {

@@ -98,6 +98,9 @@ public class BankCardJobsTest {
         click(confirm, R.id.btn_bank_bindbankcard_confirm);
         assertTrue(waitFor(confirm::isFinishing));
         BindBankCards_OrderStatusActivity status = follow(BindBankCards_OrderStatusActivity.class);
+        // the success shows for a while before the screen closes
+        assertTrue(waitFor(() -> shown(status, R.id.rl_bindbankcards_orderstatus_step2_ok)));
+        assertFalse(status.isFinishing());
         assertTrue(waitFor(status::isFinishing));
         assertTrue(bind.isFinishing());
         return status;
@@ -233,7 +236,11 @@ public class BankCardJobsTest {
         // the unconfirmed order: pending until the poll times out
         BindBankCards_OrderStatusActivity pending = start(BindBankCards_OrderStatusActivity.class,
                 new Intent().putExtra("OrderNO", first));
-        assertTrue(waitFor(() -> shown(pending, R.id.rl_bindbankcards_orderstatus_step2_wrong)));
+        // a poll each 2 s: the clock is moved on by the poll interval
+        assertTrue(waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            return shown(pending, R.id.rl_bindbankcards_orderstatus_step2_wrong);
+        }));
         assertEquals("失败原因：请求超时", text(pending, R.id.tv_bindbankcards_orderstatus_step2_wrongReason));
         assertFalse(pending.isFinishing());
         // an order the backend does not know: the failure with its reason and the service dial

@@ -73,6 +73,7 @@ public class PushTest {
         push(108, 2, "{\"og_id\":5,\"og_type\":1}");
         push(1011, 3, "{\"pip_id\":9,\"pip_type\":1}");
         push(1012, 3, "{\"pip_id\":8,\"pip_type\":2}");
+        push(109, 3, "{}");    // an open type with no screen: stored, not notified
         String[] screens = {"orderbill.QY_Shop_OrderListActivity", "v2.ShopFoodDetailActivity",
                 "QY_Shop_ProductInfo_Activity", "QY_GroupDetail",
                 "orderbill.QY_Bill_MyRequestOtherPersonPayInfo", "orderbill.QY_Bill_OtherPersonPayInfo"};

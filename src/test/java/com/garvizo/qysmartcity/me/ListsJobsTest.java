@@ -75,6 +75,11 @@ public class ListsJobsTest {
         login("13930000002", "secret1");
         QY_CollectBusinessList favs = openList(1);
         assertTrue(waitFor(() -> shown(favs, R.id.ll_collectbusineslist_noData)));
+        // a refused load (logged out) shows it too
+        logout();
+        QYLifeApplication.getInstance().setSessionid("");
+        QY_CollectBusinessList refused = openList(1);
+        assertTrue(waitFor(() -> shown(refused, R.id.ll_collectbusineslist_noData)));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class SecurityJobsTest {
         submit(step1, R.id.btn_findpwd_step1_next, phone, "验证码发送成功", "13920000001");
         FindPwd_Step2Activity step2 = follow(FindPwd_Step2Activity.class);
         int[] f = {R.id.et_findpwd_step2_codeNO, R.id.et_findpwd_step2_newPwd};
-        submit(step2, R.id.btn_findpwd_step2_confirm, f, "请输入手机号/会员卡号", "", "");
+        submit(step2, R.id.btn_findpwd_step2_confirm, f, "请输入验证码", "", "");
         String code = backend().lastSmsCode("13920000001");
         submit(step2, R.id.btn_findpwd_step2_confirm, f, "请设置您新的登录密码", code, "");
         submit(step2, R.id.btn_findpwd_step2_confirm, f, "新密码设置成功", code, "newpass");
@@ -98,6 +98,13 @@ public class SecurityJobsTest {
 
     @Test
     public void securityHubSetsAndChangesPayPasswordEmailAndLimit() {
+        // without the member info (here refused: no login) the pay-password row opens nothing
+        com.garvizo.qysmartcity.base.QYLifeApplication.getInstance().setSessionid("");
+        MySafeActivity none = start(MySafeActivity.class);
+        settle();
+        click(none, R.id.rl_mysafe_consumePwd);
+        assertNull(nextStarted());
+
         String phone = "13920000003";
         login(phone, "login1");
         ActivityController<MySafeActivity> hub = Robolectric.buildActivity(MySafeActivity.class,

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -95,16 +94,20 @@ public class BindBankCards_OrderStatusActivity extends BaseActivity implements V
 		case 30007: // 3秒后关闭页面
 			loadingLayout.setVisibility(View.GONE);
 			okLayout.setVisibility(View.VISIBLE);
-			SystemClock.sleep(1000 * 3); // 延迟3秒, 让用户看清成功提示
-			// QY_BindBankCards is closed too, so back does not return to the binding form.
-			ActivityStack.getIns().removeActivity(QY_BindBankCards.class.getName()); // 关闭 上个页面
-			finish();
+			// 延迟3秒, 让用户看清成功提示, without blocking the UI thread.
+			mHandler.postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					// QY_BindBankCards is closed too, so back does not return to the binding form.
+					ActivityStack.getIns().removeActivity(QY_BindBankCards.class.getName()); // 关闭 上个页面
+					finish();
+				}
+			}, 1000 * 3);
 			break;
 
 		// 30008: still pending. Waits 2 s, then queries again. After 60 pending replies (about 120
 		// s of waits) the timeout text is shown instead.
 		case 30008: // 轮询超过次数后弹出请求超时提示
-			SystemClock.sleep(1000 * 2);
 			// pollCount is never reset, so the limit applies once per activity instance.
 			pollCount++;
 			if (pollCount >= 60) {
@@ -113,7 +116,12 @@ public class BindBankCards_OrderStatusActivity extends BaseActivity implements V
 				wrongReasonText.setText(TextUtil.colorText("blue", getResources().getString(R.string.tv_wrongReason)
 						+ getResources().getString(R.string.timeOut)));
 			} else {
-				queryOrderStatus(orderNo);
+				mHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						queryOrderStatus(orderNo);
+					}
+				}, 1000 * 2);
 			}
 			break;
 
@@ -149,6 +157,8 @@ public class BindBankCards_OrderStatusActivity extends BaseActivity implements V
 
 	@Override
 	public void clearData() {
+		// The delayed query and close stop with the screen.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
