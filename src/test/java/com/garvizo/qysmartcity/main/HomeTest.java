@@ -15,7 +15,6 @@ import com.garvizo.qysmartcity.util.SessionNotifier;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -106,8 +105,7 @@ public class HomeTest {
     @Test
     public void destroyingTheMainScreenStopsItsCarouselAndSessionObserver() {
         int observers = SessionNotifier.getInstance().countObservers();
-        ActivityController<MainActivity> other = Robolectric.buildActivity(MainActivity.class,
-                app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        ActivityController<MainActivity> other = Launch.launcher();
         assertTrue(waitFor(() -> showsFragment(other.get(), FragmentHome.class)));
         ViewPager carousel = other.get().findViewById(R.id.vp_main_home_ads_images);
         assertTrue(waitFor(() -> carousel.getChildCount() > 0));

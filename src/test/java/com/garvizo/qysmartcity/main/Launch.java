@@ -14,6 +14,7 @@ import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.garvizo.qysmartcity.TestSupport.*;
 import static org.junit.Assert.*;
@@ -36,13 +37,18 @@ public final class Launch {
         shadowOf(app()).clearNextStartedActivities();
     }
 
-    /** The launcher's activity, every permission granted, the splash showing. */
-    static MainActivity main() {
+    /** The launcher's activity with its controller, every permission granted, the splash showing. */
+    public static ActivityController<MainActivity> launcher() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    /** The launcher's activity, every permission granted, the splash showing. */
+    static MainActivity main() {
+        return launcher().get();
     }
 
     /** The launcher's activity once the splash has closed and the home tab shows. */

@@ -108,10 +108,7 @@ public class OrderTest {
         for (int i = 0; i < 21; i++) {
             order(10201, 1, 2);
         }
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        org.robolectric.android.controller.ActivityController<MainActivity> tabs = org.robolectric.Robolectric.buildActivity(
-                MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName())).setup();
+        org.robolectric.android.controller.ActivityController<MainActivity> tabs = com.garvizo.qysmartcity.main.Launch.launcher();
         MainActivity main = tabs.get();
         assertTrue(waitFor(() -> showsFragment(main, FragmentHome.class)));
         ((RadioGroup) main.findViewById(R.id.rg_main_bottom)).getChildAt(2).performClick();
