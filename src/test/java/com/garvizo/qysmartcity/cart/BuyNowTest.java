@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,13 +55,16 @@ public class BuyNowTest {
         TestSupport.type(login, R.id.et_login_pwd, "pw131313");
         TestSupport.click(login, R.id.btn_login_login);
         assertTrue(TestSupport.waitFor(login::isFinishing));
+        List<Integer> replies = CartFlow.replies(buy);
         CartFlow.giveBack(buy, login);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥2.00"));
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_shoppingcart_confirm_userAddress_name, "王五"));
         assertEquals("￥2.50", TestSupport.text(buy, R.id.tv_shop_buydirect_skuPriceSum));
         assertEquals("立省￥0.5", TestSupport.text(buy, R.id.tv_shop_buydirect_saveMoney));
 
-        // count changes recompute (each reply awaited: replies may cross); − stops at 1
+        // count changes recompute (each reply awaited, the default address's recalculation first:
+        // replies may cross); − stops at 1
+        TestSupport.waitFor(() -> CartFlow.calculated(replies));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countAdd);
         assertTrue(CartFlow.shows(buy, R.id.tv_shop_buydirect_orderPrice, "￥4.00"));
         TestSupport.click(buy, R.id.iv_shop_buydirect_countAdd);

@@ -16,6 +16,7 @@ import com.garvizo.qysmartcity.R;
 import com.garvizo.qysmartcity.TestSupport;
 import com.garvizo.qysmartcity.api.AddressApi;
 import com.garvizo.qysmartcity.base.ActivityStack;
+import com.garvizo.qysmartcity.base.HandleActivity;
 import com.garvizo.qysmartcity.base.QYLifeApplication;
 import com.garvizo.qysmartcity.domain.ShopUserAddressModel;
 import com.garvizo.qysmartcity.shop.pay.QY_BuyConfirm;
@@ -23,10 +24,13 @@ import com.garvizo.qysmartcity.shop.pay.QY_ShoppingCart;
 import com.garvizo.qysmartcity.util.ShopUtils;
 import com.lidroid.xutils.HttpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BiConsumer;
 
@@ -149,14 +153,44 @@ final class CartFlow {
         return cart;
     }
 
-    /** "Pay" in the cart: the confirm screen it opens, its first calculation and the stored value shown. */
+    /**
+     * "Pay" in the cart: the confirm screen it opens, its calculations (the default address's too)
+     * answered and the stored value shown.
+     */
     static QY_BuyConfirm confirm(QY_ShoppingCart cart) {
         TestSupport.click(cart, R.id.ll_business_shop_shoppingcart_pay);
-        QY_BuyConfirm confirm = TestSupport.start(QY_BuyConfirm.class, TestSupport.next(QY_BuyConfirm.class));
+        ActivityController<QY_BuyConfirm> screen = Robolectric.buildActivity(QY_BuyConfirm.class, TestSupport.next(QY_BuyConfirm.class));
+        List<Integer> replies = replies(screen.get());
+        QY_BuyConfirm confirm = screen.setup().get();
         TextView total = confirm.findViewById(R.id.tv_shop_buyconfirm_orderPrice);
         TextView stored = confirm.findViewById(R.id.rb_payset_shopStoredPay);
-        TestSupport.waitFor(() -> total.getText().toString().startsWith("￥") && stored.getText().toString().startsWith("余额"));
+        TestSupport.waitFor(() -> calculated(replies) && total.getText().toString().startsWith("￥")
+                && stored.getText().toString().startsWith("余额"));
         return confirm;
+    }
+
+    /** The codes of the replies that the screen handles from now on, in order; the screen handles each as before. */
+    static List<Integer> replies(HandleActivity screen) {
+        List<Integer> handled = new ArrayList<>();
+        Handler own = screen.mHandler;
+        screen.mHandler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                own.handleMessage(msg);
+                handled.add(msg.what);
+            }
+        };
+        return handled;
+    }
+
+    /**
+     * True once the address list and every order calculation are answered: the first calculation,
+     * and the one that a default address from the list sends again.
+     */
+    static boolean calculated(List<Integer> replies) {
+        boolean listed = replies.contains(17076) || replies.contains(17077);
+        boolean address = replies.contains(17076) && !AddressApi.getInstance().userAddressList.isEmpty();
+        return listed && Collections.frequency(replies, 17098) == (address ? 2 : 1);
     }
 
     /** The screen that activity started for a result, started. */
