@@ -218,7 +218,7 @@ public class FragmentHome2 extends BaseFragment
         homeDataManager.requestHomeCatalog(httpUtils, "0");
     }
 
-    private void uploadPushInfo(String longtitude, String latitude) {
+    private void uploadPushInfo(String longitude, String latitude) {
         // Binding info is uploaded only when a registration is stored under this key and
         // AppConfig.forceUpdate is set.
         if (PushPreferences.isBound(getActivity(), "GeTui") && AppConfig.forceUpdate) {
@@ -230,7 +230,7 @@ public class FragmentHome2 extends BaseFragment
                     application.getSessionid(),
                     bindInfo.get("push_user_id"),
                     bindInfo.get("push_channel_id"),
-                    longtitude,
+                    longitude,
                     latitude);
         }
     }

@@ -201,7 +201,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 		super.handleMsg(msg);
 		switch (msg.what) {
 		case 17041:
-			Log.i("FragmentType","handleMsg: ==11111111111111111111111111111");
+			Log.i("FragmentOrders","handleMsg: ==11111111111111111111111111111");
 			// The result is read from shopApi, not from msg.
 			orders = shopApi.orderHistoryList;
 			// On page 1 a new adapter replaces the list contents. Later pages append to the
@@ -210,7 +210,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 			if (page == 1) {
 				if ((orders != null) && (orders.size() > 0)) {
 
-					Log.i("FragmentType","handleMsg: 222222222222222222222222222");
+					Log.i("FragmentOrders","handleMsg: 222222222222222222222222222");
 					orderList.setVisibility(View.VISIBLE);
 					orderAdapter = new OrderAdapter(getActivity(), orders);
 					orderList.setAdapter(orderAdapter);

@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private SplashCountDownTimer skipTimer;
 
     private AddressApi homeDataLoader;
-    private AccountApi shopDataLoader;
+    private AccountApi accountDataLoader;
     private AreaBLL locationDataLoader;
     private int currentTabIndex;
 
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initData() {
 
         homeDataLoader = AddressApi.getInstance();
-        shopDataLoader = AccountApi.getInstance();
+        accountDataLoader = AccountApi.getInstance();
         locationDataLoader = AreaBLL.getInstance();
     }
 
@@ -166,10 +166,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         restoreUserSession();
     }
 
-    private void loadHomeData(String distinctName) {
+    private void loadHomeData(String districtName) {
         httpUtils = new HttpUtils();
         locationDataLoader.setHandler(mHandler);
-        locationDataLoader.requestAreaCodeByName(httpUtils, distinctName, "3");
+        locationDataLoader.requestAreaCodeByName(httpUtils, districtName, "3");
     }
 
     /**

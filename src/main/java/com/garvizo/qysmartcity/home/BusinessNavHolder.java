@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class BusinessNavHolder extends BaseHolder implements View.OnClickListener {
 
-    protected static final String TAG = "b";
+    protected static final String TAG = "BusinessNavHolder";
 
     @ViewInject(R.id.iv_nav2_vip)
     private ImageView vipIcon;

@@ -20,7 +20,7 @@ import java.util.List;
 
 @Deprecated
 public class HomeServiceHolder extends BaseHolder {
-    private static final String TAG = "d";
+    private static final String TAG = "HomeServiceHolder";
     @ViewInject(R.id.vp_main_home_service)
     private ViewPager pager;
 

@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 
 @Deprecated
 public class PromotionGridHolder extends BaseHolder implements AdapterView.OnItemClickListener {
-    private static final String TAG = "c";
+    private static final String TAG = "PromotionGridHolder";
     private GridView gridView;
     private HomePromotionAdapter adapter;
 

@@ -134,7 +134,7 @@ public class CheckUpdateService extends Service
 					// 设置连接超时时间
 					conn.setConnectTimeout(5000);
 					// 获取响应码，从而判断是否连接成功
-					if (conn.getResponseCode() == 200)
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 					{
 						// 获取Http响应流
 						InputStream is = conn.getInputStream();
