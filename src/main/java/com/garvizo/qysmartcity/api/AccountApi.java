@@ -269,7 +269,7 @@ public class AccountApi extends ApiBLL {
 	 * Each field is overwritten by the next response of its kind. It is null after a failed parse.
 	 */
 	public LoginModel loginInfo;// 登录结果
-	public LoginModel response;// 注册结果
+	public LoginModel registerInfo;// 注册结果
 	public UserMode userMode;// 会员信息
 	public List<ShopModel> shops;// 收藏/足迹商家列表
 
@@ -282,8 +282,8 @@ public class AccountApi extends ApiBLL {
 			sendResult(loginInfo != null, 40005);
 			break;
 		case 40003:// 注册
-			this.response = JsonParse.parseLoginRes(response);
-			sendResult(this.response != null, 40003);
+			registerInfo = JsonParse.parseLoginRes(response);
+			sendResult(registerInfo != null, 40003);
 			break;
 		case 40033:// 会员信息
 			userMode = JsonParse.parseGetUserInfoRes(response);

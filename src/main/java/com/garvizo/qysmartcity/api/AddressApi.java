@@ -70,7 +70,7 @@ public class AddressApi extends ApiBLL {
 	 * @param cityName 城市名称
 	 * @param districtName 区县名称
 	 */
-	public void requestAddress(HttpUtils httpUtils, String cityName, String districtName) {
+	public void requestSplashAd(HttpUtils httpUtils, String cityName, String districtName) {
 		Hashtable<String, Object> table_params = new Hashtable<String, Object>();
 		table_params.put("cityname2", StringUtils.defaultString(cityName));
 		table_params.put("cityname3", StringUtils.defaultString(districtName));
@@ -81,7 +81,7 @@ public class AddressApi extends ApiBLL {
 	 * 首页轮播广告，成功时原始JSON随消息送出
 	 * @param apCode 区域码
 	 */
-	public void requestCityInfo(HttpUtils httpUtils, String apCode) {
+	public void requestHomeAds(HttpUtils httpUtils, String apCode) {
 		Hashtable<String, Object> table_params = new Hashtable<String, Object>();
 		table_params.put("ap_code", StringUtils.defaultString(apCode));
 		send(httpUtils, "iadvert", "get_home_ads", table_params, 2005);
@@ -672,7 +672,7 @@ public class AddressApi extends ApiBLL {
 	public ADSplashModel adSplashModel;// 启动页广告
 	public List<Advertisement> categoryAdList;// 广告分类
 	public List<Advertisement> bannerList;// 横幅广告
-	public List<Advertisement> cityAdList;// 爆款广告
+	public List<Advertisement> hotGoodsAdList;// 爆款广告
 	public List<ShopModel> shopList;// 附近商家
 	public List<MainBusinessTypesModel> businessTypeList;// 首页主营类型
 	public List<CargoodsHotRecommendModel> hotGoodsList;// 爆品推荐
@@ -721,8 +721,8 @@ public class AddressApi extends ApiBLL {
 			sendResult(bannerList != null, 17112);
 			break;
 		case 17110:// 爆款广告
-			cityAdList = JsonParse.parseGetHomeAdsListRes(response);
-			sendResult(cityAdList != null, 17110);
+			hotGoodsAdList = JsonParse.parseGetHomeAdsListRes(response);
+			sendResult(hotGoodsAdList != null, 17110);
 			break;
 		case 17025:// 附近商家
 			shopList = JsonParse.parseGetBusinessShopListRes(response);

@@ -585,15 +585,14 @@ public class BaiduMap_RoutePlanActivity extends Activity implements View.OnClick
 	 * 隐藏底部面板
 	 */
 	private void hidePanel(){
-		// 8 is View.GONE. Only a VISIBLE panel is changed; an INVISIBLE one is left as is.
+		// Only a VISIBLE panel is changed; an INVISIBLE one is left as is.
 		if (bottomPanel.getVisibility() == View.VISIBLE) {
-			bottomPanel.setVisibility(8);
+			bottomPanel.setVisibility(View.GONE);
 		}
 	}
 	private void showPanel(){
 		if (bottomPanel.getVisibility() == View.GONE) {
-			// 0 is View.VISIBLE.
-			bottomPanel.setVisibility(0);
+			bottomPanel.setVisibility(View.VISIBLE);
 		}
 	}
 	

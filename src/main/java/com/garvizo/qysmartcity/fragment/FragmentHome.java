@@ -315,7 +315,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         refreshLocationArgs();
         httpUtils = new HttpUtils();
         dataManager.setHandler(fHandler);
-        dataManager.requestCityInfo(httpUtils, cityCode);
+        dataManager.requestHomeAds(httpUtils, cityCode);
     }
 
     // endregion
@@ -489,7 +489,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case 17110:
-                list = dataManager.cityAdList;
+                list = dataManager.hotGoodsAdList;
                 if (list != null && list.size() > 0) {
                     topAd = (Advertisement) list.get(0);
                     homeAdImage.setVisibility(View.VISIBLE);

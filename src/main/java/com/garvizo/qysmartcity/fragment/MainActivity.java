@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void loadCityData(String cityName, String distName) {
         httpUtils = new HttpUtils();
         homeDataLoader.setHandler(mHandler);
-        homeDataLoader.requestAddress(httpUtils, cityName, distName);
+        homeDataLoader.requestSplashAd(httpUtils, cityName, distName);
     }
 
     @Override

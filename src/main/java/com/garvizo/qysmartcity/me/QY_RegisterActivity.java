@@ -151,7 +151,7 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 		case 40003:
 			showToast("恭喜，注册成功");
 			// sessionId must be stored before login(), which sends it together with phoneNo.
-			sessionId = registerService.response.getMes_id();
+			sessionId = registerService.registerInfo.getMes_id();
 			login();
 			break;
 
