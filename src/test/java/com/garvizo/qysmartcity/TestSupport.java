@@ -167,8 +167,8 @@ public final class TestSupport {
 
     /** Forgets the login that an earlier test left in the app's static state. */
     public static void logout() {
-        AppConfig.forceUpdate = false;
-        AppConfig.enableCache = false;
+        AppConfig.loggedIn = false;
+        AppConfig.gestureUnlocked = false;
         app().getSharedPreferences("qysmartcityconfig", 0).edit().clear().commit();
     }
 

@@ -16,7 +16,7 @@ import com.garvizo.qysmartcity.util.ImageLoadUtils;
 import com.garvizo.qysmartcity.util.TextUtil;
 
 public class CanYinProductAdapter extends com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter<CanYinProductModel> {
-	private static final String TAG = "k";
+	private static final String TAG = "CanYinProductAdapter";
 	private Context context;
 	private ProductActionListener listener;
 	private CartFlyAnimator animations;
@@ -108,9 +108,9 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.adapter.Recy
 
 				@Override
 				public void onClick(View v) {
-					// When AppConfig.forceUpdate is false, the tap leaves the model unchanged and
+					// When AppConfig.loggedIn is false, the tap leaves the model unchanged and
 					// opens LoginActivity instead.
-					if (AppConfig.forceUpdate) {
+					if (AppConfig.loggedIn) {
 						int count = model.getSht_num();
 						int[] start_location = new int[2];// 主要获取位置
 						v.getLocationInWindow(start_location);
@@ -136,7 +136,7 @@ public class CanYinProductAdapter extends com.jude.easyrecyclerview.adapter.Recy
 
 				@Override
 				public void onClick(View v) {
-					if (AppConfig.forceUpdate) {
+					if (AppConfig.loggedIn) {
 						int count = model.getSht_num();
 						// A count of 0 is ignored, so the count never goes negative. At 1 the
 						// controls are hidden as it drops to 0, and the model is updated before

@@ -25,9 +25,9 @@ public class HomeNav_vpAdapter extends PagerAdapter {
 
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are keyed by their view, so instantiateItem must return the view it added.
-        return (arg0 == arg1);
+        return (view == object);
     }
 
 

@@ -20,9 +20,9 @@ public class MyPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page key is the view itself, so this is an identity check.
-        return arg0 == arg1;
+        return view == object;
     }
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {

@@ -54,7 +54,7 @@ public class ShopDetailPageListAdapter extends PagerAdapter {
         //当特页面被销毁时，连各个主页也销毁
         BasePager basePager = pagers.get(position);
         // The pager's own teardown runs before its root view leaves the container.
-        basePager.destoryView();
+        basePager.destroyView();
 
         // object is the root view returned by instantiateItem.
         container.removeView((View) object);

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -150,7 +151,7 @@ public class VPImagesAdapter extends PagerAdapter {
                 HttpGet request = new HttpGet(imageUrl);
                 HttpResponse response = client.execute(request);
 
-                if (response.getStatusLine().getStatusCode() == 200)
+                if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
                     drawable = Drawable.createFromStream(response.getEntity().getContent(), "src");
                 return drawable;
             } catch (ClientProtocolException e) {

@@ -71,7 +71,7 @@ public abstract class BaseActivity extends HandleActivity{
 
 	private void getLoginUserInfo(){
 		Gson gson = new Gson();
-		String userModelJsonStr = SharedPrefs.getString3(this,
+		String userModelJsonStr = SharedPrefs.getString(this,
 				"userModelJsonStr");
 
 		// Login counts only when the saved JSON is non-empty. An empty or missing string leaves
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends HandleActivity{
 
 			application.setPhoneno(userMode.getMe_mobile());
 
-			AppConfig.forceUpdate = true;
+			AppConfig.loggedIn = true;
 			AppConfig.userToken = userMode.getMes_id();
 
 		}
@@ -184,9 +184,9 @@ public abstract class BaseActivity extends HandleActivity{
 			intent.putExtras(bundle);
 		}
 
-		// forceUpdate is the logged-in flag set by getLoginUserInfo. When it is false, cls and
+		// loggedIn is set by getLoginUserInfo. When it is false, cls and
 		// bundle are dropped and LoginActivity opens instead.
-		if(AppConfig.forceUpdate){
+		if(AppConfig.loggedIn){
 			startActivity(intent);
 		} else{
 			startActivity(LoginActivity.class);

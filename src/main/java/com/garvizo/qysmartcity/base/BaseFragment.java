@@ -61,9 +61,9 @@ public abstract class BaseFragment extends HandleFragment{
 
 	private void getLoginUserInfo(){
 		Gson gson = new Gson();
-		String userModelJsonStr = SharedPrefs.getString3(getActivity(),
+		String userModelJsonStr = SharedPrefs.getString(getActivity(),
 				"userModelJsonStr");
-		// An empty saved string means not logged in. userMode stays null and forceUpdate keeps its
+		// An empty saved string means not logged in. userMode stays null and loggedIn keeps its
 		// current value.
 		if (StringUtils.isNotEmpty(userModelJsonStr)) {
 			userMode = gson.fromJson(userModelJsonStr, UserMode.class);
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends HandleFragment{
 
 			application.setPhoneno(userMode.getMe_mobile());
 
-			AppConfig.forceUpdate = true;
+			AppConfig.loggedIn = true;
 			AppConfig.userToken = userMode.getMes_id();
 
 		}
@@ -98,9 +98,9 @@ public abstract class BaseFragment extends HandleFragment{
 			intent.putExtras(bundle);
 		}
 
-		// forceUpdate marks a saved login. Without it the target and bundle are discarded and
+		// loggedIn marks a saved login. Without it the target and bundle are discarded and
 		// LoginActivity opens.
-		if(AppConfig.forceUpdate){
+		if(AppConfig.loggedIn){
 			startActivity(intent);
 		} else{
 			startActivity(LoginActivity.class);

@@ -78,7 +78,7 @@ public abstract class BasePager {
 		}
 		
 		// The progress dialog is hidden after every message, whatever its code.
-		dismisProgress();
+		dismissProgress();
 	}
 
 	/**
@@ -105,7 +105,7 @@ public abstract class BasePager {
 	 * 当View被销毁时候调用
 	 * 需要时重写，比如取消网络请求
 	 */
-	public void destoryView(){ 
+	public void destroyView(){ 
 		
 	}
 	
@@ -125,7 +125,7 @@ public abstract class BasePager {
 	/**
 	 * 请求完成，隐藏进度框
 	 */
-	protected void dismisProgress() { 
+	protected void dismissProgress() { 
 		// Does nothing when no dialog is shown. Nulling the field keeps a second call from acting
 		// again.
 		if (null != dialog) {

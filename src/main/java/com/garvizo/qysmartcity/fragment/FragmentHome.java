@@ -324,7 +324,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     private void loadShopList() {
         refreshLocationArgs();
         httpUtils = new HttpUtils();
-        if (AppConfig.enableLog) {
+        if (AppConfig.citySelected) {
             if (pageIndex == 1) { // 首次加载第一页数据时显示加载框
                 if (firstLoad) {
                     showProcessDialog(dismiss);
@@ -393,7 +393,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     //region 上传推送用户信息
     private void uploadPushInfo(String longitude, String latitude) {
         if (PushPreferences.isBound(this.getActivity(), "GeTui")) {
-            if (AppConfig.forceUpdate) {
+            if (AppConfig.loggedIn) {
                 Map<String, String> account = PushPreferences.getRegistration(this.getActivity(), "GeTui");
                 httpUtils = new HttpUtils();
                 pushDataManager.setHandler(fHandler);
@@ -427,7 +427,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 jsonStr = (String) msg.obj;
                 homeAds = JsonParse.parseGetHomeAdsListRes(jsonStr);
                 if(homeAds!=null&&homeAds.size()>0){
-                    SharedPrefs.putString2(getActivity(), "HomeADS", jsonStr);
+                    SharedPrefs.putString(getActivity(), "HomeADS", jsonStr);
                     adsLayout.setVisibility(View.VISIBLE);
                     adsViewPager.setAdapter(new AdsPagerAdapter());
                     startAdsCarousel();
@@ -528,7 +528,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
     private void refreshData() {
         // 如果城市信息加载成功，才加载商家
-        if (AppConfig.enableLog) {
+        if (AppConfig.citySelected) {
             loadCityData();
             resetPaging();
             loadShopList();
@@ -653,7 +653,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.iv_nav2_shopcenter:
                 String shopCenterUrl;
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     shopCenterUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=shangcheng";
                 } else {
                     shopCenterUrl = "http://portal.example/index.php?mod=auth_login&role=member&goto=shangcheng";
@@ -661,7 +661,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 ActivityUtils.openWebPage(shopCenterUrl, "商城");
                 break;
             case R.id.iv_nav2_mark:
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     String qiandao = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=qiandao";
                     ActivityUtils.openWebPage(qiandao, "签到");
                 } else {
@@ -669,7 +669,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.iv_nav2_secondKill:
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     String miaoshaUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=miaosha";
                     ActivityUtils.openWebPage(miaoshaUrl, "秒杀");
                 } else {
@@ -677,7 +677,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.iv_nav2_cutPrice:
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     String kanjiaUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=kanjia";
                     ActivityUtils.openWebPage(kanjiaUrl, "砍价0元取");
                 } else {
@@ -685,7 +685,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
                 }
                 break;
             case R.id.iv_nav2_zhuanpan:
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     String zhuanpanUrl = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId + "&goto=choujiang";
                     ActivityUtils.openWebPage(zhuanpanUrl, "幸运转盘");
                 } else {
@@ -825,7 +825,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
     public void showCachedAds() {
         adsLayout.setVisibility(View.GONE); // 默认隐藏广告界面
-        String cachedString = SharedPrefs.getString2(ActivityUtils.getContext(),"HomeADS", null);
+        String cachedString = SharedPrefs.getString(ActivityUtils.getContext(),"HomeADS", null);
         if(StringUtils.isNotEmpty(cachedString)){
             homeAds =  JsonParse.parseGetHomeAdsListRes(cachedString);
             if(homeAds!=null&&homeAds.size()>0){

@@ -185,7 +185,7 @@ public class FragmentHome2 extends BaseFragment
         updateLocationAndCity();
         httpUtils = new HttpUtils();
 
-        if (AppConfig.enableLog) {
+        if (AppConfig.citySelected) {
             showProcessDialog(dismiss);
         }
 
@@ -220,8 +220,8 @@ public class FragmentHome2 extends BaseFragment
 
     private void uploadPushInfo(String longitude, String latitude) {
         // Binding info is uploaded only when a registration is stored under this key and
-        // AppConfig.forceUpdate is set.
-        if (PushPreferences.isBound(getActivity(), "GeTui") && AppConfig.forceUpdate) {
+        // AppConfig.loggedIn is set.
+        if (PushPreferences.isBound(getActivity(), "GeTui") && AppConfig.loggedIn) {
             Map<String, String> bindInfo = PushPreferences.getRegistration(getActivity(), "GeTui");
             httpUtils = new HttpUtils();
 
@@ -246,7 +246,7 @@ public class FragmentHome2 extends BaseFragment
                 // earlier cache and banner stay as they are.
                 if (advertisementList != null && advertisementList.size() > 0) {
 
-                    SharedPrefs.putString2(getActivity(), "HomeADS", homeAds);
+                    SharedPrefs.putString(getActivity(), "HomeADS", homeAds);
 
                     advertisementView.setData(advertisementList);
                 }
@@ -365,11 +365,11 @@ public class FragmentHome2 extends BaseFragment
     }
 
     /**
-     * Runs on every resume and on every switch to page 0, but only while AppConfig.enableLog is
+     * Runs on every resume and on every switch to page 0, but only while AppConfig.citySelected is
      * set.
      */
     private void refreshIfCityReady() {
-        if (AppConfig.enableLog) {
+        if (AppConfig.citySelected) {
             loadShopList();
             loadShopPage();
             promotionView.refreshGrid("");

@@ -244,7 +244,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             this.loadMemberInfo();
         } else {
             this.showLoggedOut();
@@ -353,12 +353,12 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 break;
             case R.id.ll_main_me_userImg://健全信息
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     startActivityConfirmLogin(QY_UserData.class);
                 }
                 break;
             case R.id.qy_iv_main_me_userImage://健全信息
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     startActivityConfirmLogin(QY_UserData.class);
                 }
                 break;
@@ -393,9 +393,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_main_me_quit:
                 this.registerPush();// 解绑推送
-                AppConfig.forceUpdate = false;// 客户未登录状态
+                AppConfig.loggedIn = false;// 客户未登录状态
                 CacheHelper.get(getActivity()).remove("UserMode");//删除会话
-                SharedPrefs.putString2(getActivity(), "lockOfPwd", "");//删除手势密码
+                SharedPrefs.putString(getActivity(), "lockOfPwd", "");//删除手势密码
                 application.setSessionid("");//清空会话
                 application.setPhoneno("");
                 this.showLoggedOut();
@@ -427,9 +427,9 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         if (info != null) {// 读取自缓存中的客户信息
             nickNameText.setText(info.getMe_nickname());//设置用户昵称
             String headURL = info.getMe_head();
-            if (AppConfig.autoLogin) {
+            if (AppConfig.reloadAvatar) {
                 ImageLoadUtils.loadImage(getActivity(), userImage, headURL);//设置用户头像
-                AppConfig.autoLogin = false;
+                AppConfig.reloadAvatar = false;
             }
             collectShopNumText.setText("" + info.getCollect_shop_num());//收藏的商圈统计
             footmarkNumText.setText("" + TextUtil.getFootmarkCount(mCache));//浏览足迹
@@ -499,10 +499,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         myManagerLayout.setVisibility(View.GONE);
         jinVLayout.setVisibility(View.GONE);
         jinVIcon.setVisibility(View.GONE);
-        AppConfig.forceUpdate = false;// 客户未登录状态
+        AppConfig.loggedIn = false;// 客户未登录状态
         CacheHelper.get(getActivity()).remove("UserMode");//删除会话
-        SharedPrefs.putString2(getActivity(), "userModelJsonStr", "");//删除登录信息
-        SharedPrefs.putString2(getActivity(), "lockOfPwd", "");//删除手势密码
+        SharedPrefs.putString(getActivity(), "userModelJsonStr", "");//删除登录信息
+        SharedPrefs.putString(getActivity(), "lockOfPwd", "");//删除手势密码
         application.setSessionid("");//清空会话
         application.setPhoneno("");
     }
@@ -516,7 +516,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         int unreadCount = unreadStore.queryUnreadCount(1, "");
         unreadCount += unreadStore.queryUnreadCount(2, "");
         // 登录后加上当前用户的类型3消息
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             unreadCount += unreadStore.queryUnreadCount(3, application.getPhoneno());
         }
         if (unreadCount > 0) {

@@ -113,9 +113,9 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 
 		orderList.setOnRefreshListener(new RefreshListener());
 
-		// Orders load only when AppConfig.forceUpdate is set; otherwise the login screen is opened
+		// Orders load only when AppConfig.loggedIn is set; otherwise the login screen is opened
 		// instead.
-		if (AppConfig.forceUpdate) {
+		if (AppConfig.loggedIn) {
 			loadOrders();
 		} else {
 			startActivity(LoginActivity.class);
@@ -132,7 +132,7 @@ public class FragmentOrders extends BaseFragment implements View.OnClickListener
 
 		// Reloads on every resume from page 1, keeping the current tab and firstLoad; page 1
 		// replaces the rows in place.
-		if (AppConfig.forceUpdate) {
+		if (AppConfig.loggedIn) {
 			page = 1;
 			loadOrders();
 		}

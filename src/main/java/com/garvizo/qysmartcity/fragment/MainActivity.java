@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 "com.qysw.qysmartcity.action.fragmentchange", "fragment_result_fragmentchange_pageno", fragIndex);
         switch (fragIndex) {
             case 0:
-                // Returning to the first tab turns logging off.
-                AppConfig.enableLog = false;
+                // Returning to the first tab clears the city selection.
+                AppConfig.citySelected = false;
                 break;
             case 3://"我"
                 // Opening the "我" tab may require setting or entering a gesture password.
@@ -360,7 +360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * A cached "UserMode" object restores the session id and phone number. It also sets
-     * forceUpdate, which gates the gesture lock.
+     * loggedIn, which gates the gesture lock.
      */
     private void restoreUserSession() {
         Object userObj = CacheHelper.get(this).getAsObject("UserMode");
@@ -368,21 +368,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             UserMode userModel = (UserMode) userObj;
             app.setSessionid(userModel.getMes_id());
             app.setPhoneno(userModel.getMe_mobile());
-            AppConfig.forceUpdate = true;
+            AppConfig.loggedIn = true;
         }
     }
 
     /**
      * Applies only with a restored session and "SF_IsOpen" on; that flag defaults to true when
      * absent. With no pattern stored, the guide screen opens. Otherwise the unlock screen opens
-     * unless enableCache is set.
+     * unless gestureUnlocked is set.
      */
     private void checkGestureLock() {
-        if (AppConfig.forceUpdate &&
-                SharedPrefs.getBoolean2(this, "SF_IsOpen", true)){
+        if (AppConfig.loggedIn &&
+                SharedPrefs.getBoolean(this, "SF_IsOpen", true)){
             if (!QYLifeApplication.getInstance().getLockPatternUtils().isPatternSet()){
                 startActivity(new Intent(this, SF_GuideGesturePasswordActivity.class));
-            }else if(!AppConfig.enableCache){
+            }else if(!AppConfig.gestureUnlocked){
                 startActivity(new Intent(this, SF_UnlockGesturePasswordActivity.class));
             }
         }
@@ -444,8 +444,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }, 2000L);
         } else {
-            if (AppConfig.forceUpdate){
-                if (SharedPrefs.getBoolean2(this, "SF_IsOpen", true)
+            if (AppConfig.loggedIn){
+                if (SharedPrefs.getBoolean(this, "SF_IsOpen", true)
                         && QYLifeApplication.getInstance().getLockPatternUtils().isPatternSet()){
 
                     exitApp();

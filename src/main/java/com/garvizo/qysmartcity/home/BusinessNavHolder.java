@@ -111,7 +111,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
         loadSessionAndLocation();
         switch (view.getId()) {
             case R.id.iv_nav2_mark:
-                if (AppConfig.forceUpdate == true) {
+                if (AppConfig.loggedIn == true) {
                     String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" + sessionId +
                             "&goto=qiandao";
                     ActivityUtils.openWebPage(url,"签到");
@@ -150,7 +150,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
                 break;
             }
             case R.id.iv_nav2_cutPrice:
-                if (AppConfig.forceUpdate == true) {
+                if (AppConfig.loggedIn == true) {
                     String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=kanjia";
                     ActivityUtils.openWebPage(url,"砍价0元取");
@@ -159,7 +159,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
                 }
                 break;
             case R.id.iv_nav2_secondKill:
-                if (AppConfig.forceUpdate == true) {
+                if (AppConfig.loggedIn == true) {
                     String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=miaosha";
                     ActivityUtils.openWebPage(url,"秒杀");
@@ -168,7 +168,7 @@ public class BusinessNavHolder extends BaseHolder implements View.OnClickListene
                 }
                 break;
             case R.id.iv_nav2_zhuanpan:
-                if (AppConfig.forceUpdate == true) {
+                if (AppConfig.loggedIn == true) {
                     String url = "https://portal.example/index.php?mod=auth_login&role=member&sessionid=" +
                             sessionId+"&goto=choujiang";
                     ActivityUtils.openWebPage(url,"幸运转盘");

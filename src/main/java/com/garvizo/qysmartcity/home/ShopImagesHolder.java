@@ -118,9 +118,9 @@ public class ShopImagesHolder extends BaseHolder implements OnClickListener {
 				break;
 			case R.id.ll_shop_businessinfo_iWantPay:
 				String url="https://shop.example/member.php?mod=pay_s1&shid="+shopId+"&phone="+phone+"&from=app";
-				// When AppConfig.forceUpdate is set, the page is opened through the session-based
+				// When AppConfig.loggedIn is set, the page is opened through the session-based
 				// login URL carrying sessionId instead of the phone-based one.
-				if(AppConfig.forceUpdate){
+				if(AppConfig.loggedIn){
 					url="https://shop.example/index.php?mod=auth_login&role=member&sessionid="+sessionId+"&goto=direct_pay&shid="+shopId;
 				}
 				Intent intent=new Intent(ActivityUtils.getContext(), ProgressWebViewActivity.class);

@@ -173,7 +173,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 			AppConfig.pcaModel = city;
 			AppConfig.pcaModelBackup = area;
 			// 城市已选定，首页据此重新加载商家
-			AppConfig.enableLog = true;
+			AppConfig.citySelected = true;
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -158,7 +158,7 @@ public class QY_UserData extends BaseActivity implements View.OnClickListener {
                 break;
             case 40037: // avatar uploaded
                 userImage.setImageBitmap(avatarBitmap);
-                AppConfig.autoLogin = true;
+                AppConfig.reloadAvatar = true;
                 break;
             case 40038: // avatar upload failed
                 showToast("头像上传失败");

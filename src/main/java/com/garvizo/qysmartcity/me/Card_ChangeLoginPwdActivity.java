@@ -159,7 +159,7 @@ public class Card_ChangeLoginPwdActivity extends BaseActivity implements View.On
                 break;
             case 40009://请求修改登录密码成功
                 //将新登录密码进行本地加密保存
-                SharedPrefs.putString2(this, "lockOfPwd", JsonParse.encrypt(newPassword));
+                SharedPrefs.putString(this, "lockOfPwd", JsonParse.encrypt(newPassword));
                 showToast(R.string.changePwdSuccess);
                 finish();
                 break;

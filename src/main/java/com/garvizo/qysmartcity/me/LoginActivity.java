@@ -34,7 +34,7 @@ import com.garvizo.qysmartcity.base.JsonParse;
 import com.garvizo.qysmartcity.domain.UserMode;
 import com.garvizo.qysmartcity.push.PushPreferences;
 import com.garvizo.qysmartcity.session.AppConfig;
-import com.garvizo.qysmartcity.util.ActivityUtils2;
+import com.garvizo.qysmartcity.util.ActivityUtils;
 import com.garvizo.qysmartcity.util.BankCardNoFormatter;
 import com.garvizo.qysmartcity.util.SharedPrefs;
 
@@ -107,12 +107,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		rememberLayout.setOnClickListener(this);
 		registerText.setOnClickListener(this);
 		cardNoList = new ArrayList<String>();
-		if (SharedPrefs.getInt2(context, "cardNOFlag", 0) == 0) {
+		if (SharedPrefs.getInt(context, "cardNOFlag", 0) == 0) {
 			rememberCheck.setChecked(false);
 		} else {
 			rememberCheck.setChecked(true);
 			cardNoList = BankCardNoFormatter.parseCardNoList(SharedPrefs
-					.getString2(context, "cardNOList", ""));
+					.getString(context, "cardNOList", ""));
 			if (cardNoList.size() > 0)
 				fillCardNo(cardNoList.get(0), cardNoEdit);
 		}
@@ -168,14 +168,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			UserMode userModel = userService.userMode;
 			Gson gson = new Gson();
 			String userModelJsonStr = gson.toJson(userModel);
-			SharedPrefs.putString2(context, "userModelJsonStr",
+			SharedPrefs.putString(context, "userModelJsonStr",
 					userModelJsonStr);
-			SharedPrefs.putString2(context, "lockOfPwd",
+			SharedPrefs.putString(context, "lockOfPwd",
 					JsonParse.encrypt(password));
 			application.setSessionid(sessionId);
 			application.setPhoneno(phoneNo);
 			// 标记设为真，强制处理
-			AppConfig.forceUpdate = true;
+			AppConfig.loggedIn = true;
 			rememberCardNo(phoneNo);
 			setResult(RESULT_OK);
 			finish();
@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				cardNoList.remove(cardNO);
 			}
 			cardNoList.add(0, cardNO);
-			SharedPrefs.putInt2(context, "cardNOFlag", 1);
-			SharedPrefs.putString2(context, "cardNOList",
+			SharedPrefs.putInt(context, "cardNOFlag", 1);
+			SharedPrefs.putString(context, "cardNOList",
 					cardNoList.toString());
 		}
 
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (popupWindow != null) {
 				if (!popupShowing) {
 					// 1.隐藏软键盘
-					ActivityUtils2.hideKeyboard(context);
+					ActivityUtils.hideKeyboard(context);
 					// 2.显示下拉列表
 					popupWindow.showAsDropDown(cardNoEdit);
 					popupShowing = true;
@@ -356,13 +356,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									cardNoList.remove(position);
 									fillCardNo(nextCardNo, cardNoEdit);
 									if (cardNoList.size() == 0) {
-										SharedPrefs.putInt2(context, "cardNOFlag", 0);
+										SharedPrefs.putInt(context, "cardNOFlag", 0);
 										cardNoEdit.setText("");
 										rememberCheck.setChecked(false);
 									} else {
-										SharedPrefs.putInt2(context, "cardNOFlag", 1);
+										SharedPrefs.putInt(context, "cardNOFlag", 1);
 									}
-									SharedPrefs.putString2(context, "cardNOList",
+									SharedPrefs.putString(context, "cardNOList",
 											cardNoList.toString());
 									cardNoAdapter.notifyDataSetChanged();
 								}

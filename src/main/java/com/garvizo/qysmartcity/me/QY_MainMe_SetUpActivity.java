@@ -97,7 +97,7 @@ public class QY_MainMe_SetUpActivity extends BaseActivity implements View.OnClic
 		rl_vibrate.setOnClickListener(this);//震动
 
 		// The lock switch counts as on when SF_IsOpen has never been stored.
-		isFlag1 = SharedPrefs.getBoolean2(QY_MainMe_SetUpActivity.this, "SF_IsOpen",true);
+		isFlag1 = SharedPrefs.getBoolean(QY_MainMe_SetUpActivity.this, "SF_IsOpen",true);
 		if(isFlag1){
 			iv_safeLock.setBackgroundResource(R.drawable.qy_btn_switch_on_icon);
 		} else {
@@ -144,7 +144,7 @@ public class QY_MainMe_SetUpActivity extends BaseActivity implements View.OnClic
 				.findViewById(R.id.et_set_safelock_passWord);
 
 		// Re-read here so the toggle inverts the stored value, not a stale field.
-		isFlag1 = SharedPrefs.getBoolean2(QY_MainMe_SetUpActivity.this, "SF_IsOpen",true);
+		isFlag1 = SharedPrefs.getBoolean(QY_MainMe_SetUpActivity.this, "SF_IsOpen",true);
 
 		builder
 				.setView(v)
@@ -162,7 +162,7 @@ public class QY_MainMe_SetUpActivity extends BaseActivity implements View.OnClic
 									return;
 								}
 
-								String lockOfPwd = SharedPrefs.getString2(activityContext, "lockOfPwd", "");
+								String lockOfPwd = SharedPrefs.getString(activityContext, "lockOfPwd", "");
 								// With no lock password stored, the switch cannot be changed at
 								// all.
 								if (StringUtils.isEmpty(lockOfPwd)) {
@@ -180,11 +180,11 @@ public class QY_MainMe_SetUpActivity extends BaseActivity implements View.OnClic
 											return;
 										}
 										if(isFlag1){
-											SharedPrefs.putBoolean2(QY_MainMe_SetUpActivity.this,"SF_IsOpen", false);
+											SharedPrefs.putBoolean(QY_MainMe_SetUpActivity.this,"SF_IsOpen", false);
 
 											iv_safeLock.setBackgroundResource(R.drawable.qy_btn_switch_off_icon);
 										} else {
-											SharedPrefs.putBoolean2(QY_MainMe_SetUpActivity.this,"SF_IsOpen", true);
+											SharedPrefs.putBoolean(QY_MainMe_SetUpActivity.this,"SF_IsOpen", true);
 
 											iv_safeLock.setBackgroundResource(R.drawable.qy_btn_switch_on_icon);
 										}

@@ -163,14 +163,14 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 		case 40033:
 			final UserMode mode1 = registerService.userMode;
 			mCache.put("UserMode", mode1, mCache.saveTime);
-			SharedPrefs.putString2(this, "userModelJsonStr", new Gson().toJson(mode1)); // 其他界面读取的登录信息
+			SharedPrefs.putString(this, "userModelJsonStr", new Gson().toJson(mode1)); // 其他界面读取的登录信息
 
-			SharedPrefs.putString2(this, "lockOfPwd", JsonParse.encrypt(password)); // 密码加密存储
+			SharedPrefs.putString(this, "lockOfPwd", JsonParse.encrypt(password)); // 密码加密存储
 
 			application.setSessionid(sessionId);
 			application.setPhoneno(phoneNo);
 
-			AppConfig.forceUpdate = true;
+			AppConfig.loggedIn = true;
 
 			saveAccountHistory(phoneNo);
 			// LoginActivity is removed from the stack, so finishing does not return to the login
@@ -191,15 +191,15 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 	 * @param account
 	 */
 	private void saveAccountHistory(String account) {
-		ArrayList<String> history = BankCardNoFormatter.parseCardNoList(SharedPrefs.getString2(this, "cardNOList", "")); // 账号记录
+		ArrayList<String> history = BankCardNoFormatter.parseCardNoList(SharedPrefs.getString(this, "cardNOList", "")); // 账号记录
 		if (BankCardNoFormatter.containsCardNo(history, account)) {
 			// remove(Object) drops only the first match.
 			history.remove(account);
 		}
 		history.add(0, account); // 最新的账号放在列表最前
-		SharedPrefs.putInt2(this, "cardNOFlag", 1); // 标志位
+		SharedPrefs.putInt(this, "cardNOFlag", 1); // 标志位
 		// Saved with ArrayList.toString, e.g. "[B, A]".
-		SharedPrefs.putString2(this, "cardNOList", history.toString()); // 账号记录列表
+		SharedPrefs.putString(this, "cardNOList", history.toString()); // 账号记录列表
 	}
 
 	@Override

@@ -90,14 +90,14 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
         loadUserSession(context);
         MessageCountStore messageDatabase = new MessageCountStore(context);
         PushMessageModel message = JsonParse.parsePushMessage(json);
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             message.setPhoneNO(application.getPhoneno());
         }
         int messageId = messageDatabase.insertMessage(message);
         switch (message.getOpentype()) {
             case 101:
             case 102:
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     intent = new Intent(context, QY_Shop_OrderListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
@@ -196,7 +196,7 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
                 break;
         }
         boolean pushEnabled = PushPreferences.isMessagePushEnabled(context);
-        if (shouldNotify && pushEnabled && AppConfig.forceUpdate) {
+        if (shouldNotify && pushEnabled && AppConfig.loggedIn) {
             if (message != null) {
                 notificationId = messageId;
                 pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -213,7 +213,7 @@ public class GeTuiPushMessageReceiver extends BroadcastReceiver {
         if (mode != null) {
             application.setSessionid(mode.getMes_id());
             application.setPhoneno(mode.getMe_mobile());
-            AppConfig.forceUpdate = true;
+            AppConfig.loggedIn = true;
         }
     }
 

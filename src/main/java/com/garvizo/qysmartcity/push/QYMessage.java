@@ -98,7 +98,7 @@ public class QYMessage extends BaseActivity implements View.OnClickListener, Ada
         messageList.setOnItemClickListener(this);
         settingButton.setOnClickListener(this);
 
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             loadMessages();
         } else {
             messageList.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class QYMessage extends BaseActivity implements View.OnClickListener, Ada
                 case R.id.fl_message_usermessage:
                     updateTabSelection(userTab);
                     messageType = 3;
-                    if (AppConfig.forceUpdate) {
+                    if (AppConfig.loggedIn) {
                         loadMessages();
                     } else {
                         messageList.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class QYMessage extends BaseActivity implements View.OnClickListener, Ada
         int unreadBroadcastMessageCount = messageDatabase.queryUnreadCount(1, "");
         int unreadSysMessageCount = messageDatabase.queryUnreadCount(2, "");
 
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             int unreadUserMessageCount = messageDatabase.queryUnreadCount(3, application.getPhoneno());
             if (unreadUserMessageCount > 0) {
                 userUnreadBadge.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class SF_GuideGesturePasswordActivity extends Activity implements Gesture
 		} else if (firstPattern.equals(pattern)) {
 			QYLifeApplication.getInstance().getLockPatternUtils().saveLockPattern(pattern);
 			// 刚设置完即视为已解锁
-			AppConfig.enableCache = true;
+			AppConfig.gestureUnlocked = true;
 			Toast.makeText(this, "手势密码设置成功", Toast.LENGTH_SHORT).show();
 			finish();
 		} else {

@@ -10,7 +10,7 @@ import com.garvizo.qysmartcity.base.QYLifeApplication;
 import com.garvizo.qysmartcity.session.AppConfig;
 
 /**
- * 手势密码解锁：图案正确则标记已解锁（AppConfig.enableCache）并关闭，错误时提示重画
+ * 手势密码解锁：图案正确则标记已解锁（AppConfig.gestureUnlocked）并关闭，错误时提示重画
  */
 public class SF_UnlockGesturePasswordActivity extends Activity implements GesturePatternView.OnPatternListener {
 
@@ -29,7 +29,7 @@ public class SF_UnlockGesturePasswordActivity extends Activity implements Gestur
 	@Override
 	public void onPatternDetected(String pattern) {
 		if (QYLifeApplication.getInstance().getLockPatternUtils().checkPattern(pattern)) {
-			AppConfig.enableCache = true;
+			AppConfig.gestureUnlocked = true;
 			finish();
 		} else {
 			tipText.setText("手势密码错误，请重新绘制");

@@ -55,9 +55,9 @@ public class AppConfig {
 	 */
 	public static boolean checkUpdate = false;
 	/**
-	 * 是否强制更新
+	 * 是否已登录
 	 */
-	public static boolean forceUpdate = false;
+	public static boolean loggedIn = false;
 
 	/**
 	 * These start as empty strings rather than null, so callers can use string methods before
@@ -73,19 +73,19 @@ public class AppConfig {
 	public static boolean showWelcome = true;
 
 	/**
-	 * false 关闭缓存
+	 * 手势密码已解锁
 	 */
-	public static boolean enableCache = false;
+	public static boolean gestureUnlocked = false;
 
 	/**
-	 * false:关闭LOG
+	 * 城市已选定，首页据此重新加载商家
 	 */
-	public static boolean enableLog = false;
+	public static boolean citySelected = false;
 
 	/**
-	 * 是否自动登录
+	 * “我”页需重新加载头像（首次显示及头像上传后）
 	 */
-	public static boolean autoLogin = true;
+	public static boolean reloadAvatar = true;
 	/**
 	 * 上一次登录时的操作错误信息提示
 	 */

@@ -20,7 +20,7 @@ import com.garvizo.qysmartcity.api.AddressApi;
 import com.garvizo.qysmartcity.adapter.ImageGridAdapter;
 import com.garvizo.qysmartcity.base.BaseActivity;
 import com.garvizo.qysmartcity.widget.ImagePicker;
-import com.garvizo.qysmartcity.util.ActivityUtils2;
+import com.garvizo.qysmartcity.util.ActivityUtils;
 import com.garvizo.qysmartcity.util.PhotoUtils;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class QY_Shop_AddOrderComment extends BaseActivity implements View.OnClic
 		setContentView(R.layout.qy_shop_addordercomment);
 		ViewUtils.inject(this);
 		intentExtras = getIntent().getExtras();
-		ActivityUtils2.addActivity(this);
+		ActivityUtils.addActivity(this);
 		imagePicker = new ImagePicker(this);
 
 		//--------------------初始化数据--------------------------

@@ -504,9 +504,9 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			finish();
 			break;
 		case R.id.ibtn_shopinfo_title_collect:
-			// The collect toggle depends only on AppConfig.forceUpdate and the loaded iscollect
+			// The collect toggle depends only on AppConfig.loggedIn and the loaded iscollect
 			// value. When the flag is false, only the not-logged-in toast is shown.
-			if (AppConfig.forceUpdate) {
+			if (AppConfig.loggedIn) {
 				if (shopDetail == null) {
 					break;
 				}

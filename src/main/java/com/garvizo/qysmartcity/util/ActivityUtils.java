@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
 
 import com.garvizo.qysmartcity.R;
@@ -28,7 +29,7 @@ import org.apache.commons.lang3.math.NumberUtils;
 import java.io.File;
 
 /**
- * 界面相关工具：全局Context、打开界面、网页、大图、分享、版本检查与安装。
+ * 界面相关工具：全局Context、打开界面、网页、大图、分享、版本检查与安装、界面栈、软键盘。
  * 打开界面时从当前最上面的界面启动，没有界面时用应用Context（新任务）。
  */
 public class ActivityUtils {
@@ -212,5 +213,22 @@ public class ActivityUtils {
 		}
 		ToastUtil.show(getContext(), R.string.network_not_connected);
 		return false;
+	}
+
+	/** 加入界面栈（已在栈中则不重复加入） */
+	public static void addActivity(Activity activity) {
+		ActivityStack.getIns().pushActivity(activity);
+	}
+
+	/** 隐藏软键盘 */
+	public static void hideKeyboard(Context context) {
+		if (!(context instanceof Activity)) {
+			return;
+		}
+		View focus = ((Activity) context).getCurrentFocus();
+		if (focus != null) {
+			InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
 	}
 }

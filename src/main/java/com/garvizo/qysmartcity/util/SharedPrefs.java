@@ -17,7 +17,7 @@ public class SharedPrefs {
     /**
      * 保存int数据
      */
-	public  static boolean putInt2(Context context, String key, int value) {
+	public  static boolean putInt(Context context, String key, int value) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		// commit() writes to disk synchronously on the calling thread and returns false if the
 		// write failed.
@@ -26,14 +26,14 @@ public class SharedPrefs {
     /**
      * 获得int数据
      */
-	public  static int getInt2(Context context, String key, int defValue) {
+	public  static int getInt(Context context, String key, int defValue) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return prefs.getInt(key, defValue);
 	}
     /**
      * 保存String数据
      */
-	public  static boolean putString2(Context context, String key, String value) {
+	public  static boolean putString(Context context, String key, String value) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return prefs.edit().putString(key, value).commit();
 	}
@@ -41,29 +41,29 @@ public class SharedPrefs {
      * 获取String类型数据
      * @return 无值，返回空字符串
      */
-	public  static String getString3(Context context, String key) {
+	public  static String getString(Context context, String key) {
 		// A missing key comes back as "", so an absent value and a stored empty string look the
 		// same.
-		return getString2(context, key, "");
+		return getString(context, key, "");
 	}
     /**
      * 获取String类型数据
      */
-	public  static String getString2(Context context, String key, String defValue) {
+	public  static String getString(Context context, String key, String defValue) {
 		SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return prefs.getString(key, defValue);
 	}
     /**
      * 保存Boolean类型数据
      */
-	public  static boolean putBoolean2(Context context, String key, boolean value) {
+	public  static boolean putBoolean(Context context, String key, boolean value) {
 		SharedPreferences sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return sharedPreferences.edit().putBoolean(key, value).commit();
 	}
     /**
      * 获得boolean类型数据
      */
-    public static boolean getBoolean2(Context context ,String key, boolean defValue) {
+    public static boolean getBoolean(Context context ,String key, boolean defValue) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, defValue);
     }

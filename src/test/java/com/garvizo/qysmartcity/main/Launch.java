@@ -33,7 +33,7 @@ public final class Launch {
         AppConfig.pcaModel = null;
         AppConfig.pcaModelBackup = null;
         AppConfig.bdLocation = null;
-        AppConfig.enableLog = false;
+        AppConfig.citySelected = false;
         shadowOf(app()).clearNextStartedActivities();
     }
 

@@ -79,15 +79,15 @@ public class AccountJobsTest {
     public void loginShowsTheUserAfterARestartAndLogoutSticksEverywhere() {
         LoginActivity login = loginRemembered("13910000001");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(SharedPrefs.getString3(app(), "userModelJsonStr").contains("13910000001"));
-        assertFalse(SharedPrefs.getString3(app(), "lockOfPwd").isEmpty());
+        assertTrue(SharedPrefs.getString(app(), "userModelJsonStr").contains("13910000001"));
+        assertFalse(SharedPrefs.getString(app(), "lockOfPwd").isEmpty());
         assertEquals("13910000001", QYLifeApplication.getInstance().getPhoneno());
 
         MainActivity main = openMeTab();
         assertTrue(waitFor(() -> shown(main, R.id.ll_main_me_quit)));
         assertEquals("普通会员", text(main, R.id.tv_main_me_vipLevel));
         assertFalse(shown(main, R.id.ll_main_me_login));
-        AppConfig.forceUpdate = false; // a restart forgets the statics
+        AppConfig.loggedIn = false; // a restart forgets the statics
         MainActivity again = openMeTab();
         assertTrue(waitFor(() -> shown(again, R.id.ll_main_me_quit)));
         assertEquals("积分0", text(again, R.id.tv_main_me_point));
@@ -95,7 +95,7 @@ public class AccountJobsTest {
         click(again, R.id.ll_main_me_quit);
         assertTrue(shown(again, R.id.ll_main_me_login));
         start(QY_MyCouponList.class); // any screen reads the stored user back
-        assertFalse(AppConfig.forceUpdate);
+        assertFalse(AppConfig.loggedIn);
         while (nextStarted() != null) ;
         click(again, R.id.rl_main_me_mySafe);
         assertEquals(LoginActivity.class.getName(), started());
@@ -128,7 +128,7 @@ public class AccountJobsTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("[13910000005]", SharedPrefs.getString3(app(), "cardNOList"));
+        assertEquals("[13910000005]", SharedPrefs.getString(app(), "cardNOList"));
     }
 
     @Test
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         type(reg, R.id.et_register_confirmPwd, "abc123");
         click(reg, R.id.btn_register_confirm);
         assertTrue(waitFor(() -> "验证码错误".equals(lastToast())));
-        assertFalse(reg.isFinishing() || AppConfig.forceUpdate);
+        assertFalse(reg.isFinishing() || AppConfig.loggedIn);
     }
 
     @Test

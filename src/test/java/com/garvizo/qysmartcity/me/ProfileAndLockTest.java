@@ -45,9 +45,9 @@ public class ProfileAndLockTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AppConfig.autoLogin = false;
+        AppConfig.reloadAvatar = false;
         shadowOf(data).receiveResult(request, Activity.RESULT_OK, result);
-        assertTrue(waitFor(() -> AppConfig.autoLogin)); // set on 40037, the upload's success
+        assertTrue(waitFor(() -> AppConfig.reloadAvatar)); // set on 40037, the upload's success
     }
 
     @Test
@@ -135,7 +135,7 @@ public class ProfileAndLockTest {
         assertEquals("手势密码设置成功", lastToast());
 
         assertNull(switchToMe(main)); // unlocked in this run
-        AppConfig.enableCache = false; // a restart forgets it
+        AppConfig.gestureUnlocked = false; // a restart forgets it
         Intent it = switchToMe(main);
         assertEquals(SF_UnlockGesturePasswordActivity.class.getName(), it.getComponent().getClassName());
         SF_UnlockGesturePasswordActivity unlock = org.robolectric.Robolectric.buildActivity(
@@ -145,7 +145,7 @@ public class ProfileAndLockTest {
         assertEquals("手势密码错误，请重新绘制", text(unlock, R.id.sf_tv_unlock_tip));
         assertFalse(unlock.isFinishing());
         draw(unlock, R.id.sf_pattern_unlock, 0, 1, 2, 5, 8);
-        assertTrue(unlock.isFinishing() && AppConfig.enableCache);
+        assertTrue(unlock.isFinishing() && AppConfig.gestureUnlocked);
     }
 
     @Test
@@ -153,7 +153,7 @@ public class ProfileAndLockTest {
         MainActivity main = openMeTab();
         assertNull(switchToMe(main));
         login("13940000003", "secret1");
-        SharedPrefs.putBoolean2(app(), "SF_IsOpen", false);
+        SharedPrefs.putBoolean(app(), "SF_IsOpen", false);
         assertNull(switchToMe(main));
     }
 }

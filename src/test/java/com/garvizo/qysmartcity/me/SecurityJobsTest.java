@@ -73,7 +73,7 @@ public class SecurityJobsTest {
     @Test
     public void changeLoginPasswordChecksInputAndTheOldOneStopsWorking() {
         login("13920000002", "first1");
-        String lockBefore = SharedPrefs.getString3(app(), "lockOfPwd");
+        String lockBefore = SharedPrefs.getString(app(), "lockOfPwd");
         click(start(MySafeActivity.class), R.id.rl_mysafe_loginPwd);
         Card_ChangeLoginPwdActivity change = follow(Card_ChangeLoginPwdActivity.class);
         int ok = R.id.btn_card_changeloginpwd_ok;
@@ -87,7 +87,7 @@ public class SecurityJobsTest {
         submit(change, ok, f, str(R.string.changePwdSuccess), "first1", "second", "second",
                 backend().lastSmsCode("13920000002"));
         assertTrue(change.isFinishing());
-        assertNotEquals(lockBefore, SharedPrefs.getString3(app(), "lockOfPwd"));
+        assertNotEquals(lockBefore, SharedPrefs.getString(app(), "lockOfPwd"));
 
         LoginActivity old = start(LoginActivity.class);
         submit(old, R.id.btn_login_login, new int[]{R.id.et_login_cardNO, R.id.et_login_pwd}, "账号或密码错误",
@@ -167,11 +167,11 @@ public class SecurityJobsTest {
         assertEquals(str(R.string.pwdEmpty), lastToast());
         lockDialog(set, "wrong12");
         assertEquals(str(R.string.lockOfPwdWrong), lastToast());
-        assertTrue(SharedPrefs.getBoolean2(app(), "SF_IsOpen", true));
+        assertTrue(SharedPrefs.getBoolean(app(), "SF_IsOpen", true));
         lockDialog(set, "lockpw1");
-        assertFalse(SharedPrefs.getBoolean2(app(), "SF_IsOpen", true));
+        assertFalse(SharedPrefs.getBoolean(app(), "SF_IsOpen", true));
         lockDialog(set, "lockpw1");
-        assertTrue(SharedPrefs.getBoolean2(app(), "SF_IsOpen", true));
+        assertTrue(SharedPrefs.getBoolean(app(), "SF_IsOpen", true));
 
         boolean[] before = {PushPreferences.isRingEnabled(set), PushPreferences.isVibrateEnabled(set),
                 PushPreferences.isMessagePushEnabled(set)};

@@ -103,7 +103,7 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     public View initView() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.activity_shopdetail_productlist, null);
         ButterKnife.bind(this, view);
-        // Registered here and unregistered in destoryView; keep the two paired.
+        // Registered here and unregistered in destroyView; keep the two paired.
         EventBus.getDefault().register(this);
 
         productAdapter = new ProductAdapter(mContext);
@@ -163,8 +163,8 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     }
 
     private void addToCart(int skuId) {
-        // When AppConfig.forceUpdate is false, the login screen opens and no cart request is sent.
-        if ( ! AppConfig.forceUpdate){
+        // When AppConfig.loggedIn is false, the login screen opens and no cart request is sent.
+        if ( ! AppConfig.loggedIn){
             ActivityJumper.with(mContext).startActivity(LoginActivity.class);
         }else{
             httpUtils = new HttpUtils();
@@ -279,8 +279,8 @@ public class ShopDetail_ProductListPager extends BasePager implements SwipeRefre
     }
 
     @Override
-    public void destoryView() {
-        super.destoryView();
+    public void destroyView() {
+        super.destroyView();
         EventBus.getDefault().unregister(this);
     }
 }

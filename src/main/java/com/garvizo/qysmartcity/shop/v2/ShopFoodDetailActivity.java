@@ -197,7 +197,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 
 	private void updateCartItem(int id,int change){
 		//增加或减少购物车
-		if(!AppConfig.forceUpdate){
+		if(!AppConfig.loggedIn){
 			ActivityJumper.with(this).startActivity(LoginActivity.class);
 			return;
 		}
@@ -239,7 +239,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(AppConfig.forceUpdate){
+		if(AppConfig.loggedIn){
 			requestShoppingCartCount();
 		}
 	}
@@ -525,7 +525,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 
 			case R.id.tv_shopfooddetail_shoppingCart:
 				//显示购物车商品
-				if(!AppConfig.forceUpdate){
+				if(!AppConfig.loggedIn){
 					startActivity(LoginActivity.class);
 					return;
 				}

@@ -175,9 +175,9 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
     }
 
     private void updateCartItem(int skuId, int status) {
-        // When AppConfig.forceUpdate is false, LoginActivity is opened and no cart request is
+        // When AppConfig.loggedIn is false, LoginActivity is opened and no cart request is
         // sent. The fields set in onCartAction stay as they are.
-        if (!AppConfig.forceUpdate) {
+        if (!AppConfig.loggedIn) {
             ActivityJumper.with(mContext).startActivity(LoginActivity.class);
             return;
         }
@@ -331,8 +331,8 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
     }
 
     @Override
-    public void destoryView() {
-        super.destoryView();
+    public void destroyView() {
+        super.destroyView();
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
     }

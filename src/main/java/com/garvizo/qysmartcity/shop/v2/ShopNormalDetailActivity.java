@@ -195,9 +195,9 @@ public class ShopNormalDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // While AppConfig.forceUpdate is true, every resume re-queries the cart counts, and the
+        // While AppConfig.loggedIn is true, every resume re-queries the cart counts, and the
         // reply arrives as 17008.
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             reloadShopDetail();
         }
     }
@@ -249,9 +249,9 @@ public class ShopNormalDetailActivity extends BaseActivity {
      * @param shop_count 加 或者减 的固定值 1 或者-1
      */
     private void updateCartNumber(int sku_id, int shop_count) {
-        // When AppConfig.forceUpdate is false, no update is sent and the user is sent to
+        // When AppConfig.loggedIn is false, no update is sent and the user is sent to
         // LoginActivity instead.
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.loggedIn) {
             httpUtils = new HttpUtils();
             showProcessDialog(shop_count == -1 ? "更新购物车" : "添加购物车", dismiss);
             shopRequest.setHandler(mHandler);
@@ -520,7 +520,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
                 startActivity(Card_AnnualFeeActivity.class);
                 break;
             case R.id.tv_shopfooddetail_shoppingCart://点击购物车
-                if (AppConfig.forceUpdate) {
+                if (AppConfig.loggedIn) {
                     requestCartList();
                 } else {
                     startActivity(LoginActivity.class);
