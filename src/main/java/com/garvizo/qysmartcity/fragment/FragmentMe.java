@@ -62,7 +62,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 
     private MessageCountStore unreadStore;
     private PushBLL pushBll;
-    private AccountApi memberInfo;
+    private AccountApi memberService;
     private View rootView;
 
     @ViewInject(R.id.ll_main_me_userLoginCardInfo)
@@ -189,7 +189,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void initData() {
-        memberInfo = AccountApi.getInstance();
+        memberService = AccountApi.getInstance();
         pushBll = PushBLL.getInstance();
         unreadStore = new MessageCountStore(getActivity());
     }
@@ -260,8 +260,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         if (showLoading) {
             this.showProcessDialog("加载会员信息", dismiss);
         }
-        memberInfo.setHandler(fHandler);
-        memberInfo.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
+        memberService.setHandler(fHandler);
+        memberService.fetchMemberInfo(httpUtils, application.getSessionid(), application.getPhoneno());
     }
 
     /**
@@ -286,7 +286,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener {
         switch (msg.what) {
             case 40033:// 查询会员信息成功
                 showLoading = false;
-                UserMode info = memberInfo.userMode;//获取用户信息
+                UserMode info = memberService.userMode;//获取用户信息
                 mCache.put("UserMode", info, mCache.saveTime);//缓存用户信息
                 this.showLoggedIn();
                 break;

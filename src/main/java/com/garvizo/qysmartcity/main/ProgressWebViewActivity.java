@@ -319,23 +319,23 @@ public class ProgressWebViewActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCancel(Platform platform, int arg1) {
+    public void onCancel(Platform platform, int action) {
         messageHandler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
-        if (arg0.getName().equals(Wechat.NAME) || arg0.getName().equals(WechatMoments.NAME)) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+        if (platform.getName().equals(Wechat.NAME) || platform.getName().equals(WechatMoments.NAME)) {
             messageHandler.sendEmptyMessage(1);
         }
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        arg2.printStackTrace();
+    public void onError(Platform platform, int action, Throwable t) {
+        t.printStackTrace();
         Message msg = new Message();
         msg.what = 3;
-        msg.obj = arg2.getMessage();
+        msg.obj = t.getMessage();
         messageHandler.sendMessage(msg);
     }
 

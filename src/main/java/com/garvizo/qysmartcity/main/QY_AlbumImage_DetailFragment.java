@@ -55,7 +55,7 @@ public class QY_AlbumImage_DetailFragment extends Fragment {
 		photoAttacher = new PhotoViewAttacher(imageView);
 		photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
 			@Override
-			public void onPhotoTap(View arg0, float arg1, float arg2) {
+			public void onPhotoTap(View view, float x, float y) {
 				getActivity().finish();
 			}
 		});

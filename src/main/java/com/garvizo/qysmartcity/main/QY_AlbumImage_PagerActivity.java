@@ -39,19 +39,19 @@ public class QY_AlbumImage_PagerActivity extends FragmentActivity {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
-				// arg0 is zero-based, so the third of five pages shows as 3 of 5.
-				String text=getString(R.string.viewpager_indicator, arg0+1, viewPager.getAdapter().getCount());
+			public void onPageSelected(int position) {
+				// position is zero-based, so the third of five pages shows as 3 of 5.
+				String text=getString(R.string.viewpager_indicator, position+1, viewPager.getAdapter().getCount());
 				indicatorView.setText(text);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -90,8 +90,8 @@ public class QY_AlbumImage_PagerActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return QY_AlbumImage_DetailFragment.newInstance(imageUrls[arg0]);
+		public Fragment getItem(int position) {
+			return QY_AlbumImage_DetailFragment.newInstance(imageUrls[position]);
 		}
 	}
 }
