@@ -571,10 +571,10 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 			break;
 		case R.id.rl_shop_businessinfo_extraInfo:
 			if (shopDetail != null) {
-				Intent i9 = new Intent(this, QY_Shop_Business_ExtraInfo.class);
+				Intent i = new Intent(this, QY_Shop_Business_ExtraInfo.class);
 				// PG.createParcelable wraps the model so it can travel as an intent extra.
-				i9.putExtra("BusinessShopDetailModel", PG.createParcelable(shopDetail));
-				startActivity(i9);
+				i.putExtra("BusinessShopDetailModel", PG.createParcelable(shopDetail));
+				startActivity(i);
 			}
 			break;
 		case R.id.rl_shop_businessinfo_markettingTools:

@@ -264,24 +264,24 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
      * shows them.
      */
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         shareHandler.sendEmptyMessage(2);
     }
 
     @Override
-    public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         // A success toast is shown only for the two WeChat platforms.
-        if (arg0.getName().equals(Wechat.NAME) || arg0.getName().equals(WechatMoments.NAME)) {
+        if (platform.getName().equals(Wechat.NAME) || platform.getName().equals(WechatMoments.NAME)) {
             shareHandler.sendEmptyMessage(1);
         }
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable arg2) {
-        arg2.printStackTrace();
+    public void onError(Platform platform, int action, Throwable t) {
+        t.printStackTrace();
         Message msg = new Message();
         msg.what = 3;
-        msg.obj = arg2.getMessage();
+        msg.obj = t.getMessage();
         shareHandler.sendMessage(msg);
     }
 

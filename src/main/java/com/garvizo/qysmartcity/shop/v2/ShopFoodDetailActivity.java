@@ -138,8 +138,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 
 	private String orderType = "normal";
 	
-	private int pageNumber = 1;
-	private int pageNumber1 = 0;
+	private int shtModel = 1;
 	
 	@Override
 	public String initTitle() {
@@ -177,22 +176,22 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		httpUtils = new HttpUtils();
 		showProcessDialog("加载购物车...", dismiss);
 		shopApi.setHandler(mHandler);
-		shopApi.getShoppingCartList(httpUtils, application.getSessionid(), shopId,pageNumber);
+		shopApi.getShoppingCartList(httpUtils, application.getSessionid(), shopId,shtModel);
 	}
 	
 	private void requestShoppingCartCount(){
 		//查询购物车数量
 		httpUtils = new HttpUtils();
 		shopApi.setHandler(mHandler);
-		shopApi.getShoppingCartCount(httpUtils, application.getSessionid(), shopId,pageNumber);
+		shopApi.getShoppingCartCount(httpUtils, application.getSessionid(), shopId,shtModel);
 	}
 
-	private void deleteCartItems(List<Integer> ids,int sh_id,int page){
+	private void deleteCartItems(List<Integer> ids,int sh_id,int shtModel){
 		//删除购物车商品
 		httpUtils = new HttpUtils();
 		showProcessDialog("正在删除...", dismiss);
 		shopApi.setHandler(mHandler);
-		shopApi.deleteShoppingCartItems(httpUtils, application.getSessionid(), ids, sh_id, page);
+		shopApi.deleteShoppingCartItems(httpUtils, application.getSessionid(), ids, sh_id, shtModel);
 	}
 
 	private void updateCartItem(int id,int change){
@@ -204,7 +203,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		httpUtils = new HttpUtils();
 		showProcessDialog(change==-1?"更新购物车":"添加购物车", dismiss);
 		shopApi.setHandler(mHandler);
-		shopApi.addShoppingCart(httpUtils, AppConfig.userToken, id,change,orderType, pageNumber);
+		shopApi.addShoppingCart(httpUtils, AppConfig.userToken, id,change,orderType, shtModel);
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN,tag = "event_shoppingcart")
@@ -213,11 +212,11 @@ public class ShopFoodDetailActivity extends BaseActivity{
 	}
 
 	private AddShoppingCartModel cartSummary;
-	private CartFlyAnimator skuDialog;
+	private CartFlyAnimator cartAnimator;
 	private ShoppingCartProductModel selectedProduct;
 	int[] locationOnScreen = new int[2];// 保存起始控件在窗口的位置[x,y]
 	private BusinessShopDetailModel shopDetail;
-	private int trackModel = 1;
+	private int tradeModel = 1;
 	private String amountText = "0.0";
 
 	private String currentAction = "";
@@ -226,8 +225,8 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		setContentView(R.layout.yuelife_shopfooddetail);
 		ButterKnife.bind(this);
 		shopId = getIntent().getExtras().getInt("sh_id");
-		trackModel = getIntent().getExtras().getInt("tr_model", trackModel);
-		skuDialog = new CartFlyAnimator(this);
+		tradeModel = getIntent().getExtras().getInt("tr_model", tradeModel);
+		cartAnimator = new CartFlyAnimator(this);
 
 		EventBus.getDefault().register(this);
 		//查询店铺详细信息
@@ -293,8 +292,8 @@ public class ShopFoodDetailActivity extends BaseActivity{
 			cartSummary = shopApi.addShoppingCartModel;
 			//添加增加购物车&减少购物车
 			if("addByNumber".equals(currentAction)){
-				skuDialog.startAnimation(selectedCounts,locationOnScreen);
-				skuDialog.setAnimationEndListener(new CartFlyAnimator.AnimationEndListener() {
+				cartAnimator.startAnimation(selectedCounts,locationOnScreen);
+				cartAnimator.setAnimationEndListener(new CartFlyAnimator.AnimationEndListener() {
 					@Override
 					public void onAnimationEnd() {
 						updateTotals(cartSummary.getCount(),cartSummary.getSht_price_sum(),cartSummary.getSku_price_sum());
@@ -543,7 +542,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 				if(StringUtils.isNotEmpty(buyCount)&&Integer.parseInt(buyCount)!=0){
 					Bundle mBundle = new Bundle();
 					mBundle.putInt("sh_id",shopId);
-					mBundle.putInt("tr_mode",trackModel);
+					mBundle.putInt("tr_mode",tradeModel);
 					mBundle.putInt("sht_model",1);
 					startActivityConfirmLogin(QY_ShoppingCart.class,mBundle);
 					finish();
@@ -587,7 +586,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 				for(int i=0;i<productList.size();i++){
 					ids.add(productList.get(i).sht_id);
 				}
-				deleteCartItems(ids,shopId,pageNumber);
+				deleteCartItems(ids,shopId,shtModel);
 
 			}
 		});

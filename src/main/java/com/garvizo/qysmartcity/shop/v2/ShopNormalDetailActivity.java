@@ -150,7 +150,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
 
 
     private String shopMode = "normal";//标准模式
-    private int currentPage = 1;
+    private int shtModel = 1;
     private int selectedTab = 0;
     private String totalPrice = "0.0";
 
@@ -219,7 +219,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
     private void requestCartList() {
         httpUtils = new HttpUtils();
         shopRequest.setHandler(mHandler);
-        shopRequest.getShoppingCartList(httpUtils, application.getSessionid(), shopId, currentPage);
+        shopRequest.getShoppingCartList(httpUtils, application.getSessionid(), shopId, shtModel);
     }
     /**
      * 查询本店购物车的数量统计信息
@@ -227,19 +227,19 @@ public class ShopNormalDetailActivity extends BaseActivity {
     private void reloadShopDetail() {
         httpUtils = new HttpUtils();
         shopRequest.setHandler(mHandler);
-        shopRequest.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, currentPage);
+        shopRequest.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, shtModel);
     }
 
     /**
      * 删除购物车商品
      */
-    private void deleteCartItems(List<Integer> idList, int shopId, int currentPage) {
+    private void deleteCartItems(List<Integer> idList, int shopId, int shtModel) {
         httpUtils = new HttpUtils();
         // The progress dialog is shown before the request so it covers the wait for the 17043
         // reply.
         showProcessDialog("正在删除...", dismiss);
         shopRequest.setHandler(mHandler);
-        shopRequest.deleteShoppingCartItems(httpUtils, application.getSessionid(), idList, shopId, currentPage);
+        shopRequest.deleteShoppingCartItems(httpUtils, application.getSessionid(), idList, shopId, shtModel);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
             showProcessDialog(shop_count == -1 ? "更新购物车" : "添加购物车", dismiss);
             shopRequest.setHandler(mHandler);
 
-            shopRequest.addShoppingCart(httpUtils, AppConfig.userToken, sku_id, shop_count, shopMode, currentPage);
+            shopRequest.addShoppingCart(httpUtils, AppConfig.userToken, sku_id, shop_count, shopMode, shtModel);
         } else {
             ActivityJumper.with(this).startActivity(LoginActivity.class);
         }
@@ -657,7 +657,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
                 for (int i = 0; i < cartProducts.size(); i++) {
                     list.add(cartProducts.get(i).sht_id);
                 }
-                deleteCartItems(list, shopId, currentPage);
+                deleteCartItems(list, shopId, shtModel);
             }
         });
         cartAdapter = new ShoppingCartListV2Adapter(this, cartProducts);
