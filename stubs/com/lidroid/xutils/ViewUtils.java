@@ -19,7 +19,7 @@ public class ViewUtils {
 
     /** Fields of the view itself, views looked up below it. */
     public static void inject(View view) {
-        inject((Object) view, view);
+        inject(view, view);
     }
 
     /**
