@@ -310,8 +310,8 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         refreshData();
     }
 
-    // region 加载城市信息
-    private void loadCityData() {
+    // region 加载首页轮播广告
+    private void loadHomeAds() {
         refreshLocationArgs();
         httpUtils = new HttpUtils();
         dataManager.setHandler(fHandler);
@@ -420,7 +420,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 // 更新页面数据
                 cityTextView.setText(pcaModel.getAp_name());
-                loadCityData();
+                loadHomeAds();
                 loadShopList();
                 break;
             case 2005:
@@ -529,7 +529,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
     private void refreshData() {
         // 如果城市信息加载成功，才加载商家
         if (AppConfig.citySelected) {
-            loadCityData();
+            loadHomeAds();
             resetPaging();
             loadShopList();
         }

@@ -169,7 +169,7 @@ public class FragmentHome2 extends BaseFragment
     }
 
     // 请求网络-商铺类型
-    private void loadShopList() {
+    private void loadBusinessTypes() {
         // Refreshes areaCode from AppConfig first so the request uses the latest selected
         // district.
         updateLocationAndCity();
@@ -181,7 +181,7 @@ public class FragmentHome2 extends BaseFragment
     }
 
     // 请求商铺列表
-    private void loadShopPage() {
+    private void loadShopList() {
         updateLocationAndCity();
         httpUtils = new HttpUtils();
 
@@ -204,7 +204,7 @@ public class FragmentHome2 extends BaseFragment
     }
 
     // 获取区域信息
-    private void loadAreaList(String districtName) {
+    private void loadAreaCode(String districtName) {
         httpUtils = new HttpUtils();
 
         pcaDataManager.setHandler(fHandler);
@@ -260,7 +260,7 @@ public class FragmentHome2 extends BaseFragment
             case 750007:
                 // The backup keeps the located district for later shop requests, while
                 // AppConfig.pcaModel gets a new model holding the parent name and code. The backup
-                // must be set before loadShopList, because updateLocationAndCity reads it.
+                // must be set before loadBusinessTypes, because updateLocationAndCity reads it.
                 PcaModel pcaModel = pcaDataManager.areaCodeModel;
                 AppConfig.pcaModelBackup = pcaModel;
                 PcaModel pcaModelClone = new PcaModel();
@@ -269,8 +269,8 @@ public class FragmentHome2 extends BaseFragment
                 AppConfig.pcaModel = pcaModelClone;
 
                 titleView.setData(pcaModel.getAp_name());
+                loadBusinessTypes();
                 loadShopList();
-                loadShopPage();
                 break;
 
             // 获取到商铺类型列表
@@ -370,8 +370,8 @@ public class FragmentHome2 extends BaseFragment
      */
     private void refreshIfCityReady() {
         if (AppConfig.citySelected) {
+            loadBusinessTypes();
             loadShopList();
-            loadShopPage();
             promotionView.refreshGrid("");
         }
     }
@@ -396,7 +396,7 @@ public class FragmentHome2 extends BaseFragment
     }
 
     /**
-     * Asynchronous. On success the district name drives loadAreaList, whose 750007 reply loads the
+     * Asynchronous. On success the district name drives loadAreaCode, whose 750007 reply loads the
      * shops. On failure the city list opens with request code 11. Push info is uploaded in both
      * cases, with "0" coordinates if no fix was ever stored.
      */
@@ -409,7 +409,7 @@ public class FragmentHome2 extends BaseFragment
                     public void onLocationResult(boolean success,
                                           BDLocation bdLocation) {
                         if (success) {
-                            loadAreaList(bdLocation.getDistrict());
+                            loadAreaCode(bdLocation.getDistrict());
                             longitude = "" + bdLocation.getLongitude();
                             latitude = "" + bdLocation.getLatitude();
                         } else {
@@ -453,7 +453,7 @@ public class FragmentHome2 extends BaseFragment
             pullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(
                     "上次加载时间" + label);
             resetPaging();
-            loadShopPage();
+            loadShopList();
         }
 
         //上拉加载更多
@@ -463,7 +463,7 @@ public class FragmentHome2 extends BaseFragment
             // Incremented before loading so the 17025 handler treats the result as an appended
             // page.
             pageIndex++;
-            loadShopPage();
+            loadShopList();
         }
     }
 

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         restoreUserSession();
     }
 
-    private void loadHomeData(String districtName) {
+    private void loadAreaCode(String districtName) {
         httpUtils = new HttpUtils();
         locationDataLoader.setHandler(mHandler);
         locationDataLoader.requestAreaCodeByName(httpUtils, districtName, "3");
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The reply is delivered to handleMsg() through mHandler.
      */
-    public void loadCityData(String cityName, String distName) {
+    public void loadSplashAd(String cityName, String distName) {
         httpUtils = new HttpUtils();
         homeDataLoader.setHandler(mHandler);
         homeDataLoader.requestSplashAd(httpUtils, cityName, distName);
@@ -307,12 +307,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                     @Override
                     public void onLocationResult(boolean successful, BDLocation addrLocation) {
-                        // On success, area code and city data are requested with the located
+                        // On success, area code and splash advert are requested with the located
                         // district. On failure, the splash is dismissed at once instead of waiting
                         // for the timer.
                         if (successful) {
-                            loadHomeData(addrLocation.getDistrict());
-                            loadCityData(addrLocation.getCity(), addrLocation.getDistrict());
+                            loadAreaCode(addrLocation.getDistrict());
+                            loadSplashAd(addrLocation.getCity(), addrLocation.getDistrict());
                         } else {
                             showMainContent();
                         }

@@ -131,8 +131,8 @@ public class QY_AboutPinShengHuoActivity extends BaseActivity implements View.On
         RequestParams requestParams = new RequestParams("http://app.shop.example/user_app_version.xml");
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                updateInfo = JsonParse.parseUpdateVersionRes(s);
+            public void onSuccess(String versionResult) {
+                updateInfo = JsonParse.parseUpdateVersionRes(versionResult);
                 if(ActivityUtils.isUpdateRequired(QY_AboutPinShengHuoActivity.this,updateInfo)){
                     if(mode.equals("click")) {
                         showUpdateDialog(updateInfo);
@@ -152,7 +152,7 @@ public class QY_AboutPinShengHuoActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.show(QY_AboutPinShengHuoActivity.this, "获取版本信息失败");
             }
 
@@ -249,7 +249,7 @@ public class QY_AboutPinShengHuoActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 loadingView.c();
                 updateDialog.dismiss();
             }
