@@ -56,10 +56,10 @@ public class PayFoodTypeHolder extends BaseHolder implements OnClickListener {
 	private ShopUserAddressModel selectedAddress;
 
 	@Override
-	public void refreshView(Object t) {
+	public void refreshView(Object data) {
 		// Expects a ShopUserAddressModel or null. Null shows the "add an address" panel instead of
 		// name, phone and address.
-		setSelectedAddress((ShopUserAddressModel)t);
+		setSelectedAddress((ShopUserAddressModel)data);
 	}
 
 	@Override

@@ -59,8 +59,8 @@ public class PayMoneyTypeHolder extends BaseHolder implements OnClickListener {
 	private ShopUserAddressModel selectedAddress;
 
 	@Override
-	public void refreshView(Object t) {
-		setSelectedAddress((ShopUserAddressModel)t);
+	public void refreshView(Object data) {
+		setSelectedAddress((ShopUserAddressModel)data);
 	}
 
 	@Override

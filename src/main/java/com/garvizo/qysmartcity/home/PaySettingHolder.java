@@ -36,8 +36,8 @@ public class PaySettingHolder extends BaseHolder implements OnClickListener {
 	public int payMode=0;
 
 	@Override
-	public void refreshView(Object t) {
-		showBalance((MyShopStoredModel)t);
+	public void refreshView(Object data) {
+		showBalance((MyShopStoredModel)data);
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class RecommendShopsHolder extends BaseHolder {
 	private LinearLayout ll_noData;
 
 	@Override
-	public void refreshView(Object t) {
-		showShops((List<ShopModel>)t);
+	public void refreshView(Object data) {
+		showShops((List<ShopModel>)data);
 	}
 
 	@Override

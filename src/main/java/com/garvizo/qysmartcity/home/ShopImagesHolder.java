@@ -47,8 +47,8 @@ public class ShopImagesHolder extends BaseHolder implements OnClickListener {
 	private String phone;
 	private String sessionId;
 	@Override
-	public void refreshView(Object t) {
-		showImages((List<Sh_ImageItemModel>)t);
+	public void refreshView(Object data) {
+		showImages((List<Sh_ImageItemModel>)data);
 	}
 
 	@Override
