@@ -72,7 +72,7 @@ public class QY_RegisterActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void initLayout(Bundle b) {
+	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.qy_register);
 		ViewUtils.inject(this);
 		// Must run after ViewUtils.inject, because the receiver is given the injected codeEdit. It

@@ -60,7 +60,7 @@ public class BindBankCards_OrderStatusActivity extends BaseActivity implements V
 	}
 
 	@Override
-	public void initLayout(Bundle b) {
+	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.qy_bindbankcards_orderstatus);
 		ViewUtils.inject(this);
 		extras = getIntent().getExtras();

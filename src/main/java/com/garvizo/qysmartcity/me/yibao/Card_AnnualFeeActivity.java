@@ -71,7 +71,7 @@ public class Card_AnnualFeeActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void initLayout(Bundle b) {
+	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_card_annualfee);
 		ViewUtils.inject(this);
 

@@ -61,7 +61,7 @@ public class Card_AnnualFee_Buy_ByBankDetailActivity extends BaseActivity implem
 	}
 
 	@Override
-	public void initLayout(Bundle b) {
+	public void initLayout(Bundle savedInstanceState) {
 		setContentView(R.layout.qy_annualfee_buy_bybankdetail);
 		ViewUtils.inject(this);
 		extras = getIntent().getExtras();
