@@ -826,7 +826,7 @@ public class AddressApi extends ApiBLL {
 			sendResult(StringUtils.isNotEmpty(orderCode), 17054);
 			break;
 		case 17018:// 银行卡支付
-			sendResult(JsonParse.parseStartPaymentes(response) != null, 17018);
+			sendResult(JsonParse.parseStartPaymentRes(response) != null, 17018);
 			break;
 		case 17020:// 订单支付结果
 		case 170201:// 店内储值支付结果

@@ -768,7 +768,7 @@ public class JsonParse extends BaseJsonParse{
      * @param res
      * @return
      */
-    public static ShoppingCartPaymentModel parseStartPaymentes(String res){
+    public static ShoppingCartPaymentModel parseStartPaymentRes(String res){
         ShoppingCartPaymentModel model = null;
         try {
             JSONObject js = new JSONObject(res);
