@@ -75,8 +75,8 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
 
     private AddressApi cartManager;
     private CanYinBLL foodMenuManager;
-    private String cartMode = "normal";
-    private int quantity = 1;
+    private String shtOrigin = "normal";
+    private int shtModel = 1;
 
     private int[] location = new int[2];
     private int totalCount = 0;
@@ -156,7 +156,7 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
     }
 
     // 更新购物车(添加一个商品到购物车或从购物车中移除一个商品)
-    private void updateCart(int trMode, ICallBack callBack) {
+    private void updateCart(int change, ICallBack callBack) {
         this.callBack = callBack;
         // Without a session, the login screen opens with request code 12, and onActivityResult
         // repeats the request as an add once login returns RESULT_OK.
@@ -168,13 +168,13 @@ public class QY_Shop_Foods_OrderFoodsActivity extends BaseActivity implements Vi
         httpUtils = new HttpUtils();
         String title = "更新购物车";
         // -1 marks a removal; any other mode is titled as an add.
-        if (trMode != -1) {
+        if (change != -1) {
             title = "添加购物车";
         }
         showProcessDialog(title, dismiss);
 
         cartManager.setHandler(mHandler);
-        cartManager.addShoppingCart(httpUtils, application.getSessionid(), skuId, trMode, cartMode, quantity);
+        cartManager.addShoppingCart(httpUtils, application.getSessionid(), skuId, change, shtOrigin, shtModel);
     }
 
     // 添加一件商品到购物车

@@ -136,7 +136,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 	private String minPrice = "0";
 	private String maxPrice = "0";
 
-	private String orderType = "normal";
+	private String shtOrigin = "normal";
 	
 	private int shtModel = 1;
 	
@@ -203,7 +203,7 @@ public class ShopFoodDetailActivity extends BaseActivity{
 		httpUtils = new HttpUtils();
 		showProcessDialog(change==-1?"更新购物车":"添加购物车", dismiss);
 		shopApi.setHandler(mHandler);
-		shopApi.addShoppingCart(httpUtils, AppConfig.userToken, id,change,orderType, shtModel);
+		shopApi.addShoppingCart(httpUtils, AppConfig.userToken, id,change,shtOrigin, shtModel);
 	}
 
 	@Subscriber(mode = ThreadMode.MAIN,tag = "event_shoppingcart")

@@ -81,8 +81,8 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
     private int page = 1;
     private int pageSize = 15;
     private boolean hasMore = true;
-    private String sortType = "normal";
-    private int orderType = 1;
+    private String shtOrigin = "normal";
+    private int shtModel = 1;
     private int[] cartPosition = new int[2];
     private String lastAction = "";
     private int shopId;
@@ -129,7 +129,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
                 lastAction = action;
                 ShopFoodDetail_ProductListPager.this.pendingIndexes = pendingIndexes;
                 currentProduct = product;
-                // Add sends status 1 and delete sends -1. Any other action sends no request.
+                // Add sends change 1 and delete sends -1. Any other action sends no request.
                 if ("addByNumber".equals(action)) {
                     updateCartItem(product.getSku_id(), 1);
                 } else if ("delByNumber".equals(action)) {
@@ -174,7 +174,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
                 .requestProducts(httpUtils, AppConfig.userToken, shopId, currentCatalogId + "", page, pageSize);
     }
 
-    private void updateCartItem(int skuId, int status) {
+    private void updateCartItem(int skuId, int change) {
         // When AppConfig.loggedIn is false, LoginActivity is opened and no cart request is
         // sent. The fields set in onCartAction stay as they are.
         if (!AppConfig.loggedIn) {
@@ -182,9 +182,9 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
             return;
         }
         httpUtils = new HttpUtils();
-        showProgress((status == -1) ? "更新购物车" : "添加购物车");
+        showProgress((change == -1) ? "更新购物车" : "添加购物车");
         cartApi.setHandler(fHandler);
-        cartApi.addShoppingCart(httpUtils, AppConfig.userToken, skuId, status, sortType, orderType);
+        cartApi.addShoppingCart(httpUtils, AppConfig.userToken, skuId, change, shtOrigin, shtModel);
     }
 
     public void refreshProducts() {

@@ -198,7 +198,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
         // While AppConfig.loggedIn is true, every resume re-queries the cart counts, and the
         // reply arrives as 17008.
         if (AppConfig.loggedIn) {
-            reloadShopDetail();
+            requestShoppingCartCount();
         }
     }
 
@@ -224,7 +224,7 @@ public class ShopNormalDetailActivity extends BaseActivity {
     /**
      * 查询本店购物车的数量统计信息
      */
-    private void reloadShopDetail() {
+    private void requestShoppingCartCount() {
         httpUtils = new HttpUtils();
         shopRequest.setHandler(mHandler);
         shopRequest.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, shtModel);
