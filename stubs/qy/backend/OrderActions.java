@@ -411,7 +411,7 @@ class OrderActions {
 
     /**
      * pj_code, mbb_id, paypassword, insteadpay: checks card, pay password and the single-payment
-     * limit, then waits for the bank (billing: paid only when a test marks it) (parseStartPaymentes).
+     * limit, then waits for the bank (billing: paid only when a test marks it) (parseStartPaymentRes).
      */
     static JsonObject payByBankCard(Call c) {
         Store.Account payer = c.user();
