@@ -339,10 +339,10 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
 
     // region 加载精品推荐
     private void loadRecommendList() {
-        int count = PriceUtils.randomBetween(1, 90);
+        int start = PriceUtils.randomBetween(1, 90);
         httpUtils = new HttpUtils();
         dataManager.setHandler(fHandler);
-        dataManager.requestHotRecommend(httpUtils, count, 4);
+        dataManager.requestHotRecommend(httpUtils, start, 4);
     }
 
     // endregion
