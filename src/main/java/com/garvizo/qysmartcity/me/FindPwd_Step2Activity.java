@@ -39,7 +39,7 @@ public class FindPwd_Step2Activity extends BaseActivity implements View.OnClickL
 
     private Bundle argsBundle;
     private String phoneNo;
-    private String cardNo;
+    private String verifyCode;
     private String newPassword;
     private CodeCountDownTimer verifyCodeTimer;
     private GetPhoneVilidateCodeReceive codeReceiver;
@@ -79,8 +79,8 @@ public class FindPwd_Step2Activity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_findpwd_step2_confirm://确定按钮
-                cardNo = codeEditText.getText().toString();
-                if (StringUtils.isEmpty(cardNo)) {
+                verifyCode = codeEditText.getText().toString();
+                if (StringUtils.isEmpty(verifyCode)) {
                     codeEditText.setShakeAnimation();
                     showToast("请输入验证码");
                     return;
@@ -118,7 +118,7 @@ public class FindPwd_Step2Activity extends BaseActivity implements View.OnClickL
         httpUtils = new HttpUtils();
         showProcessDialog("设置新密码", dismiss);
         accountApi.setHandler(mHandler);
-        accountApi.resetLoginPwd(httpUtils, phoneNo, cardNo, newPassword, "");
+        accountApi.resetLoginPwd(httpUtils, phoneNo, verifyCode, newPassword, "");
     }
 
 
