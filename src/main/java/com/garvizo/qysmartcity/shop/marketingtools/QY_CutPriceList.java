@@ -107,13 +107,13 @@ public class QY_CutPriceList extends BaseActivity implements PlatformActionListe
 
     /**
      * 加载分享信息
-     * @param spwa_ID 砍价商品id
+     * @param spwcId 砍价商品id
      */
-    private void loadShareInfo(int spwa_ID) {
+    private void loadShareInfo(int spwcId) {
         httpUtils = new HttpUtils();
         showProcessDialog("获取分享信息", dismiss);
         requestManager.setHandler(mHandler);
-        requestManager.getCutPriceShareUrl(httpUtils, application.getSessionid(), spwa_ID);
+        requestManager.getCutPriceShareUrl(httpUtils, application.getSessionid(), spwcId);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 	private int cartCount = 0;//购物车计数
 	
 	private String promotionType = "discount";//促销类型
-	private int shopModel = 1;//所属门店
+	private int shtModel = 1;//所属门店
 	private int page = 1;
 	private int pageSize = 20;
 	/**
@@ -97,7 +97,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 		shopId = extras.getInt("sh_id");
 		trId = extras.getInt("tr_id");
 		trMode = extras.getInt("tr_mode");
-		shopModel = extras.getInt("sht_model");
+		shtModel = extras.getInt("sht_model");
 		loadList();
 	}
 
@@ -129,7 +129,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 		if(StringUtils.isNotEmpty(application.getSessionid())){
 			httpUtils = new HttpUtils();	
 			cartApi.setHandler(mHandler);
-			cartApi.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, shopModel);
+			cartApi.getShoppingCartCount(httpUtils, application.getSessionid(), shopId, shtModel);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 			showProcessDialog("添加购物车", dismiss);
 			cartApi.setHandler(mHandler);
 			// Always one unit, with promotionType "discount" and the shop's model.
-			cartApi.addShoppingCart(httpUtils, application.getSessionid(), skuId, 1, promotionType, shopModel);
+			cartApi.addShoppingCart(httpUtils, application.getSessionid(), skuId, 1, promotionType, shtModel);
 		}
 	}
 
@@ -246,7 +246,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 			extras = new Bundle();
 			extras.putInt("sh_id", shopId);
 			extras.putInt("tr_mode", trMode);
-			extras.putInt("sht_model", shopModel);
+			extras.putInt("sht_model", shtModel);
 			startActivityConfirmLogin(QY_ShoppingCart.class, extras);
 			break;
 		}
@@ -271,7 +271,7 @@ public class QY_Shop_SecondKillList extends BaseActivity implements View.OnClick
 		bundle.putInt("sh_id", shopId);
 		bundle.putInt("tr_mode", trMode);
 		bundle.putString("tr_id", trId+"");
-		bundle.putInt("sht_model", shopModel);
+		bundle.putInt("sht_model", shtModel);
 		bundle.putString("sht_origin", "secondkill");
 		startActivity(QY_Shop_ProductInfo_Activity.class, bundle); 
 	}

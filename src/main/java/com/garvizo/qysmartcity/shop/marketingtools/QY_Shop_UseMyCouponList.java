@@ -43,7 +43,7 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 	private int shopId;
 	private int skuId;//商品ID
 	private String orderPrice;
-	private List<Integer> shopTypeIds;
+	private List<Integer> shtIdList;
 	private List<Integer> couponIds;
 	
 	private List<MyCouponModel> availCoupons;
@@ -84,7 +84,7 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 		skuId = extras.getInt("sku_id");
 		// Either list may be absent. loadCoupons puts empty lists in their place before
 		// requesting.
-		shopTypeIds = extras.getIntegerArrayList("sht_idList");
+		shtIdList = extras.getIntegerArrayList("sht_idList");
 		couponIds = extras.getIntegerArrayList("mc_idList");
 		
 	}
@@ -107,8 +107,8 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 			noDataLayout.setVisibility(View.GONE);
 			showProcessDialog(dismiss);		
 		}
-		if(shopTypeIds == null){
-			shopTypeIds = new ArrayList<Integer>();
+		if(shtIdList == null){
+			shtIdList = new ArrayList<Integer>();
 		}
 		if(couponIds == null){
 			couponIds = new ArrayList<Integer>();
@@ -116,7 +116,7 @@ public class QY_Shop_UseMyCouponList extends BaseActivity implements View.OnClic
 		httpUtils = new HttpUtils();
 		dataManager.setHandler(mHandler);
 		// The session id is sent as is; this screen makes no login check.
-		dataManager.requestAvailableCoupons(httpUtils, application.getSessionid(), shopId, skuId, orderPrice, shopTypeIds, couponIds);
+		dataManager.requestAvailableCoupons(httpUtils, application.getSessionid(), shopId, skuId, orderPrice, shtIdList, couponIds);
 	}
 	
 	@Override

@@ -27,9 +27,9 @@ import java.util.List;
 public class ShopDetail_CommentListPager extends BasePager implements SwipeRefreshLayout.OnRefreshListener, RecyclerArrayAdapter.OnLoadMoreListener {
     private static final String TAG = "ShopDetail_CommentListPager";
 
-    private int startPage = 1;
+    private int commentType = 1;
     private int shopId = 0;
-    private int productTypeId = 0;
+    private int productId = 0;
     private int page = 1;
     private int pageSize = 20;
 
@@ -82,7 +82,7 @@ public class ShopDetail_CommentListPager extends BasePager implements SwipeRefre
         httpUtils = new HttpUtils();
         showProgress();
         dataRequest.setHandler(fHandler);
-        dataRequest.getCommentList(httpUtils, startPage, shopId, productTypeId, page, pageSize);
+        dataRequest.getCommentList(httpUtils, commentType, shopId, productId, page, pageSize);
     }
 
     @Override
