@@ -199,8 +199,7 @@ public class QY_MainMe_SetUpActivity extends BaseActivity implements View.OnClic
 								dialog.dismiss();
 							}
 						});
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
