@@ -338,8 +338,7 @@ public class JsonParse extends BaseJsonParse{
     public static boolean parseClientExceptionAndroidRes(String res){
         // Delegates to parseSimpleRes, so error text is taken from "result" and code 2 also posts
         // 1004.
-        boolean flag = parseSimpleRes(res);
-        return flag;
+        return parseSimpleRes(res);
     }
 
     /**
