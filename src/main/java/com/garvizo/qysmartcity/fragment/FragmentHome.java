@@ -257,7 +257,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         recommendGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) { // 精品推荐
-                CargoodsHotRecommendModel goods = (CargoodsHotRecommendModel) recommendAdapter.getItem(position);
+                CargoodsHotRecommendModel goods = recommendAdapter.getItem(position);
                 ActivityUtils.openWebPage(goods.pd_tbklongUrl, "爆品推荐");
             }
         });
@@ -290,7 +290,7 @@ public class FragmentHome extends BaseFragment implements SwipeRefreshLayout.OnR
         homeAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                ShopModel shop = (ShopModel) homeAdapter.getItem(position);
+                ShopModel shop = homeAdapter.getItem(position);
                 ShopUtils.openShopDetail(shop.getSh_id(), shop.getSh_name(), shop.getTr_id(), shop.getTr_model());
             }
         });

@@ -143,7 +143,7 @@ public class FragmentHome2 extends BaseFragment
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CargoodsHotRecommendModel m = (CargoodsHotRecommendModel) recommendAdapter.getItem(position);
+                CargoodsHotRecommendModel m = recommendAdapter.getItem(position);
                 ActivityUtils.openWebPage(m.pd_tbklongUrl, "爆品推荐");
             }
         });

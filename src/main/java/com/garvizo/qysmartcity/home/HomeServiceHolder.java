@@ -39,7 +39,7 @@ public class HomeServiceHolder extends BaseHolder {
     public void showServicePages(List<HomeServiceModel> services) {
         //按每页8个图标进行分页
         List<List<HomeServiceModel>> servicePages = new ArrayList<>();
-        int servicePageCount = (int) (services.size() / 8);
+        int servicePageCount = services.size() / 8;
         int remainder = services.size() % 8;
         int start = 0, end = 0;
         for (int i = 0; i < servicePageCount; i++) {
