@@ -78,7 +78,7 @@ public class QY_BankCardList extends BaseActivity implements View.OnClickListene
 		bankCardListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				BankCardModel item = (BankCardModel) bankCardAdapter.getItem(position);
+				BankCardModel item = bankCardAdapter.getItem(position);
 				Intent intent = new Intent(QY_BankCardList.this, QY_BankCardDetail.class);
 				intent.putExtra("BankCardModel", com.baoyz.pg.PG.createParcelable(item));
 				startActivityForResult(intent, detailRequestCode);
