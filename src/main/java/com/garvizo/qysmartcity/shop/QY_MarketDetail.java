@@ -203,7 +203,7 @@ public class QY_MarketDetail extends BaseActivity implements
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					MarketDetailTypesModel model=(MarketDetailTypesModel) typesAdapter.getItem(position);
+					MarketDetailTypesModel model=typesAdapter.getItem(position);
 					Bundle bundle=new Bundle();
 					bundle.putInt("mg_id", mgId);
 					// The key "mgstr_id" is filled from getMgtr_id; the receiving screen reads

@@ -72,7 +72,7 @@ public class QY_MarketList extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				MarketModel model = (MarketModel) adapter.getItem(position);
+				MarketModel model = adapter.getItem(position);
 				Bundle bundle = new Bundle();
 				bundle.putInt("mg_id", model.getMg_id());
 				startActivity(QY_MarketDetail.class, bundle);

@@ -648,7 +648,7 @@ public class QY_Shop_ServiceAndRetailShopDetailActivity extends BaseActivity imp
 				}
 				// This local skuId shadows the field. Opening details never changes the sku that
 				// addToCart sends.
-				int skuId = ((ProductModel) productAdapter.getItem(position)).getSku_id();
+				int skuId = productAdapter.getItem(position).getSku_id();
 				Bundle b = new Bundle();
 				b.putInt("sku_id", skuId);
 				b.putInt("sh_id", shId);

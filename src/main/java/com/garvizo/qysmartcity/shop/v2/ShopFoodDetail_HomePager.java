@@ -175,7 +175,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
                     shopAdapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
-                            ShopModel shopModel = (ShopModel) shopAdapter.getItem(position);
+                            ShopModel shopModel = shopAdapter.getItem(position);
                             ShopUtils.openShopDetail(shopModel.getSh_id(),shopModel.getSh_name(),shopModel.getTr_id(),shopModel.getTr_model());
                         }
                     });
@@ -199,7 +199,7 @@ public class ShopFoodDetail_HomePager extends BasePager {
                     gv_fendianList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ShopModel model = (ShopModel) fenDianAdapter.getItem(position);
+                            ShopModel model = fenDianAdapter.getItem(position);
                             ShopUtils.openShopDetail(model.getSh_id(),model.getSh_name(),model.getTr_id(),model.getTr_model());
                         }
                     });

@@ -311,7 +311,7 @@ public class ShopFoodDetail_ProductListPager extends BasePager implements Adapte
         // Each catalog's buyCount is the sum of sht_num over selected products with the same
         // scc_id. For example, counts 2 and 3 in one catalog give 5.
         for (int k = 0; k < catalogAdapter.getList().size(); k++) {
-            CanYinCatalogModel catalogModel = (CanYinCatalogModel) catalogAdapter.getList().get(k);
+            CanYinCatalogModel catalogModel = catalogAdapter.getList().get(k);
             int buyCount = 0;
             for (int j = 0; j < selectedProducts.size(); j++) {
                 CanYinProductModel productModel = selectedProducts.valueAt(j);
